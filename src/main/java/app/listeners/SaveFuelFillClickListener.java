@@ -1,0 +1,285 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.internal.measurement.c4_2;
+import com.google.protobuf.m0_2;
+import com.selravik.mpsfuel.CloudRestoreActivity;
+import com.selravik.mpsfuel.R;
+import com.selravik.mpsfuel.RealFuelFilledActivity;
+import com.selravik.mpsfuel.SplashScreenActivity;
+
+import preferences.PreferenceHelper;
+import strings.StringBuilders;
+
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Variant 0 restarts from the cloud restore screen. Any other value saves a real fuel fill from
+ * RealFuelFilledActivity.
+ */
+public final class SaveFuelFillClickListener implements View.OnClickListener {
+    public final AppCompatActivity activity;
+    public final int variant;
+    public SaveFuelFillClickListener(AppCompatActivity activity, int variant) {
+        this.activity = activity;
+        this.variant = variant;
+    }
+    @Override
+    public final void onClick(View button) {
+        switch (variant) {
+            case 0:
+                CloudRestoreActivity cloudRef = (CloudRestoreActivity)this.activity;
+                int restoreState = CloudRestoreActivity.stateCode;
+                // The splash screen is started, then this task is closed and the process is ended
+                // with System.exit(0).
+                cloudRef.startActivity(new Intent(cloudRef, SplashScreenActivity.class));
+                cloudRef.self.finishAffinity();
+                System.exit(0);
+                break;
+            default:
+                RealFuelFilledActivity realFuelFilledActivity = (RealFuelFilledActivity)activity;
+                int fillState = RealFuelFilledActivity.stateCode;
+
+                String str = realFuelFilledActivity.getString(R.string.perfect_text);
+                // Hiding the button at once stops a second tap from saving the same fill twice.
+                button.setVisibility(View.GONE);
+                String defBlank = "";
+                String text4wr;
+                Double defaultFuelLevelOnPumpArrival = 0.0;
+                // stores the fill settings and builds the CSV line of the fill
+                try
+                {
+                    // Distance since the last fill starts again from "0" for this fill.
+                    AppHelper.saveStringSetting(realFuelFilledActivity, "odo_distance_after_last_fuel_fill", "0");
+                    Locale locale = Locale.getDefault();
+                    // Date and time each come from their own new Date(), as "yyyy-MM-dd" and
+                    // "HH:mm:ss".
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", locale);
+                    AppHelper.saveStringSetting(realFuelFilledActivity, "last_date_fuel_filled", simpleDateFormat.format(new Date()));
+                    locale = Locale.getDefault();
+                    simpleDateFormat = new SimpleDateFormat("HH:mm:ss", locale);
+                    AppHelper.saveStringSetting(realFuelFilledActivity, "last_time_fuel_filled", simpleDateFormat.format(new Date()));
+                    // Inputs are stored exactly as typed, commas included. Only the CSV row below
+                    // turns "," into ".".
+                    AppHelper.saveStringSetting(realFuelFilledActivity, "last_gas_fuel_filled", realFuelFilledActivity.gasReallyFilledInput.getText().toString());
+                    AppHelper.saveStringSetting(realFuelFilledActivity, "last_ethanol_fuel_filled", realFuelFilledActivity.ethanolReallyFilledInput.getText().toString());
+                    AppHelper.saveStringSetting(realFuelFilledActivity, "odometer_distance_after_filled", realFuelFilledActivity.distanceInput.getText().toString());
+                   // saves the distance as the new 'last hpfp service distance' when the stored one is "0"
+                    if (realFuelFilledActivity.getSharedPreferences(
+                            PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                            0
+                            ).getString("hpfp_last_serviced_distance", null) != null
+                            && realFuelFilledActivity.getSharedPreferences(
+                            PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                            0
+                    ).getString("hpfp_last_serviced_distance", null).equals("0")
+                    ) {
+                        // Only a stored "0" is replaced. A missing key leaves the service distance
+                        // unset.
+                        AppHelper.saveStringSetting(realFuelFilledActivity, "hpfp_last_serviced_distance",
+                                realFuelFilledActivity.distanceInput.getText().toString());
+                    }
+                   // stores the current tank level when no 'last_fuel_qty_on_pump_arrival' was recorded yet
+                    Double lastFuelQtyOnPumpArrival;
+                    // When the key is missing, the current tank level is stored and used.
+                    // Otherwise 0.0 is used here, and the stored value is read only later for the
+                    // summary.
+                    if (realFuelFilledActivity.getSharedPreferences(
+                            PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                            0
+                            ).getString("last_fuel_qty_on_pump_arrival", null) == null
+                            ) {
+                            lastFuelQtyOnPumpArrival = realFuelFilledActivity.tankLevel;
+                            AppHelper.saveStringSetting(realFuelFilledActivity, "last_fuel_qty_on_pump_arrival", String.valueOf(lastFuelQtyOnPumpArrival));
+                        } else {
+                               lastFuelQtyOnPumpArrival = defaultFuelLevelOnPumpArrival;
+                    }
+                    // Stays 0 unless entries 3 and 4 of records are non-empty. Otherwise it is
+                    // their sum minus the tank change, for example 20 + 10 - (30 - 5) = 5.
+                    double afterRealFillMathMultiplier = 0;
+                    if (realFuelFilledActivity.records.length > 1 &&
+                            !realFuelFilledActivity.records[3].equals("") &&
+                            !realFuelFilledActivity.records[4].equals("")) {
+                            double fuelVariation = realFuelFilledActivity.tankLevel - lastFuelQtyOnPumpArrival;
+                            afterRealFillMathMultiplier = Double.parseDouble(realFuelFilledActivity.records[3]) + Double.parseDouble(realFuelFilledActivity.records[4]) - fuelVariation;
+                   }
+                    SimpleDateFormat simpleDateFormat2, simpleHoursTemp;
+                    simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                    simpleHoursTemp = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                    // CSV row separated by ";" with fields: date, time, lastLicense, gas /
+                    // literPerUnit, ethanol / literPerUnit, gasRatio, ethanolRatio, lastValue,
+                    // odometer, odometer minus odometerAfterFilled, and consumption. For example
+                    // 12500 - 12000 gives 500, and "40,5" at literPerUnit 1 gives 40.5.
+                    text4wr = simpleDateFormat2.format(new Date())+";"
+                                +simpleHoursTemp.format(new Date())+";"
+                                +AppHelper.lastLicense +";"
+                                +Double.parseDouble(realFuelFilledActivity.gasReallyFilledInput.getText().toString().replace(",","."))/ AppHelper.literPerUnit+";"
+                                +Double.parseDouble(realFuelFilledActivity.ethanolReallyFilledInput.getText().toString().replace(",","."))/ AppHelper.literPerUnit+";"
+                                +AppHelper.gasRatio +";"
+                                +AppHelper.ethanolRatio +";"
+                                +AppHelper.lastValue +";"
+                                +realFuelFilledActivity.distanceInput.getText().toString() +";"
+                                +(Integer.parseInt(String.valueOf(realFuelFilledActivity.distanceInput.getText()))-
+                                 Integer.parseInt(realFuelFilledActivity.odometerAfterFilled))+";"
+                                 +NumberFormat.getNumberInstance((Locale.getDefault())).format(
+                                         realFuelFilledActivity.calculateConsumption(afterRealFillMathMultiplier)).replace(",",".");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.e("com.selravik.mpsfuel -> RealFuelFilledActivity", e.getMessage());
+                    // Settings saved before the failure stay saved, and the null row still goes on
+                    // to the write below.
+                    text4wr = null;
+                }
+                // we store the fill's data in the CSV file
+                try {
+                    Log.d("com.selravik.mpsfuel -> RealFuelFilledActivity", "Saving CSV data...");
+                    // A write failure is only logged, and the rest of the flow continues.
+                    c4_2.g(realFuelFilledActivity.storedRecords, text4wr);
+                } catch (Exception e2) {
+                    e2.getStackTrace();
+                    Log.e("com.selravik.mpsfuel -> RealFuelFilledActivity", e2.getMessage());
+                }
+                // Upload happens only when restoreFlag is set. Without a network a toast is shown
+                // and the fill stays only on the device.
+                if (AppHelper.restoreFlag) {
+                    if (AppHelper.isNetworkAvailable(realFuelFilledActivity)){
+                        new BackupUploadTask(realFuelFilledActivity).execute(new String[]{defBlank});
+                    } else {
+                        AppHelper.showCustomToast(realFuelFilledActivity, realFuelFilledActivity,
+                                realFuelFilledActivity.getString(R.string.no_network_available_to_make_backup_msg));
+                    }
+                }
+                String warningMessages = defBlank;
+                String messageType = "I";
+                // The HPFP reminder needs licensedFlag, the alert setting, a stored service
+                // distance above 0, and an odometer at or past that distance plus storedAmount.
+                // For example, serviced at 10000 with storedAmount 5000 warns from 15000. A
+                // non-numeric value throws out of onClick.
+                if (AppHelper.licensedFlag
+                        && AppHelper.getBooleanSetting(realFuelFilledActivity, "hpfp_service_alert_enabled")
+                        && realFuelFilledActivity.getSharedPreferences(
+                        PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                        0
+                ).getString("hpfp_last_serviced_distance", null) != null
+
+                        && Double.parseDouble(realFuelFilledActivity.getSharedPreferences(
+                                PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                                0
+                ).getString("hpfp_last_serviced_distance", null)) > 0
+                        && Double.parseDouble(realFuelFilledActivity.distanceInput.getText().toString())
+                       >= Double.parseDouble(realFuelFilledActivity.getSharedPreferences(
+                        PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                        0
+                ).getString("hpfp_last_serviced_distance", null)) + AppHelper.storedAmount
+                ) {
+                    // Warning text message will be shown with the HPFP ALERT service
+                    String str2 = defBlank + "\n" +
+                    realFuelFilledActivity.getString(R.string.please_remember_to_service_your_hpfp_msg) + " \n";
+                    warningMessages = warningMessages + str2;
+                    // "W" and the warning title replace "I" and the perfect title. The ethanol
+                    // check below may set the title again.
+                    messageType = "W";
+                    str = realFuelFilledActivity.getString(R.string.warning_text);
+                }
+                // checks if it is necessary to re-calculate the current ethanol mix used by the car
+                String currentEthanolMixRecorded = realFuelFilledActivity.getSharedPreferences(
+                        PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                        0
+                ).getString("car_target_ethanol_mix", null);
+                // both stored values must be numbers, otherwise parsing throws
+                Integer.parseInt(
+                        realFuelFilledActivity.getSharedPreferences(
+                                PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                                0
+                ).getString("actual_fuel_level_value", null));
+                Integer.parseInt(
+                        realFuelFilledActivity.getSharedPreferences(
+                        PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                        0
+                ).getString("car_target_ethanol_mix", null));
+                int partialFillCurrentSetEthanolMix = (int)Integer.parseInt(
+                                realFuelFilledActivity.getSharedPreferences(
+                                        PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                                        0
+                ).getString("current_season_ethanol_ethanol_content", null));
+                int partialFillCurrentSetGasMix = (int)Integer.parseInt(
+                        realFuelFilledActivity.getSharedPreferences(
+                                PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                                0
+                ).getString("current_season_gas_ethanol_content", null));
+                double gasReallyFilledPartial = Double.parseDouble(realFuelFilledActivity.gasReallyFilledInput.getText().toString());
+                double ethanolReallyFilledPartial = Double.parseDouble(realFuelFilledActivity.ethanolReallyFilledInput.getText().toString());
+                // Volume-weighted average of the two seasonal contents, rounded. For example 10
+                // ethanol at 95 and 30 gas at 27 give (950 + 810) / 40 = 44. If both amounts are 0
+                // the division gives NaN, and Math.round returns 0.
+                int roundedPartialFillEthMix =
+                        (int)Math.round((partialFillCurrentSetEthanolMix * ethanolReallyFilledPartial
+                        + partialFillCurrentSetGasMix * gasReallyFilledPartial) /
+                        (gasReallyFilledPartial + ethanolReallyFilledPartial));
+                String partialFillEthanolMix = String.valueOf(roundedPartialFillEthMix);
+                // The values are compared as strings, so a recorded "044" differs from "44". A
+                // missing recorded mix would already have thrown in the parse above.
+                if (!currentEthanolMixRecorded.equals(partialFillEthanolMix)) {
+                        warningMessages = m0_2.l(StringBuilders.newBuilder(m0_2.l(StringBuilders.newBuilder(warningMessages + "\n"
+                                + realFuelFilledActivity.getString(R.string.warning_ethanol_changed_msg) + " \n")
+                                .append(realFuelFilledActivity.getString(R.string.you_new_current_ethanol_mix_is_msg)).append(" ")
+                                .append(realFuelFilledActivity.getString(R.string.ethanol_symbol)), partialFillEthanolMix, " \n"))
+                                .append(realFuelFilledActivity.getString(R.string.I_will_set_current_ethanol_mix_msg)).append(" ")
+                                .append(realFuelFilledActivity.getString(R.string.ethanol_symbol)), partialFillEthanolMix, " \n\n");
+                        str = realFuelFilledActivity.getString(R.string.warning_text);
+                }
+                // sets the new current ethanol mix value for the vehicle
+                AppHelper.saveStringSetting(realFuelFilledActivity, "car_current_ethanol_mix", partialFillEthanolMix);
+                // appends the summary of the fuel burned, the distance and the average consumption since the last fill
+                if (!realFuelFilledActivity.records[0].isEmpty()) {
+                        // The summary needs a non-empty records[0]. It reads the arrival level
+                        // stored before this point and keeps 0.0 when there is none.
+                        if (realFuelFilledActivity.getSharedPreferences(
+                                PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                                0
+                ).getString("last_fuel_qty_on_pump_arrival", null) != null) {
+                            defaultFuelLevelOnPumpArrival = Double.valueOf(
+                                    Double.parseDouble(
+                                            realFuelFilledActivity.getSharedPreferences(
+                                            PreferenceHelper.getPreferencesName(realFuelFilledActivity),
+                                            0
+                                    ).getString("last_fuel_qty_on_pump_arrival", null))
+                            );
+                        }
+                        // Burned is entries 3 plus 4 minus the tank change, for example 20 + 10 -
+                        // (30 - 5) = 5. If the arrival level was first stored during this click,
+                        // the change is 0.
+                        double realFuelBurnedSince = Double.parseDouble(realFuelFilledActivity.records[3]) +
+                                                     Double.parseDouble(realFuelFilledActivity.records[4]) -
+                                                     (realFuelFilledActivity.tankLevel - defaultFuelLevelOnPumpArrival);
+                        String burnedFormat = "\n" + realFuelFilledActivity.getString(R.string.toastfinal_you_burned_since);
+                        // Quotes are stripped from records[0] before it is formatted into the
+                        // message.
+                        warningMessages = StringBuilders.newBuilder(warningMessages).append(String.format(burnedFormat, new Object[]{realFuelBurnedSince, AppHelper.lastLicense, realFuelFilledActivity.records[0].replace("\"", "")})).append(" \n").toString();
+                        warningMessages = StringBuilders.newBuilder(warningMessages).append(String.format(realFuelFilledActivity.getString(R.string.toastfinal_you_did_distance), new Object[]{Integer.parseInt(String.valueOf(realFuelFilledActivity.distanceInput.getText())) -
+                                                                                                                                                            Integer.parseInt(realFuelFilledActivity.odometerAfterFilled), AppHelper.lastValue})).append(" \n").toString();
+                        // literPerUnit * 100 is passed as a format argument, for example 100.0 for
+                        // literPerUnit 1.0.
+                        warningMessages = StringBuilders.newBuilder(warningMessages).append(String.format(realFuelFilledActivity.getString(R.string.toastfinal_your_average_consumption), new Object[]{String.format("%.1f", new Object[]{realFuelFilledActivity.calculateConsumption(Double.valueOf(realFuelBurnedSince))}), AppHelper.lastLicense, (AppHelper.literPerUnit*100.0), AppHelper.lastValue})).append(" \n").toString();
+                }
+                // This must come after the summary, which has to read the previous arrival level
+                // first. The next fill then measures from this level.
+                AppHelper.saveStringSetting(realFuelFilledActivity, "last_fuel_qty_on_pump_arrival", String.valueOf(realFuelFilledActivity.tankLevel));
+                // Type and title reflect whichever warnings were added above.
+                AppHelper.showCustomDialog(realFuelFilledActivity, messageType, str,
+                        warningMessages + "\n" +
+                                realFuelFilledActivity.getString(R.string.thanks_for_using_apk_msg),
+                                realFuelFilledActivity.getString(R.string.goodbye_msg), true);
+                break;
+        }
+
+    }
+}
