@@ -27,7 +27,7 @@ import com.google.android.gms.location.LocationResult
 import com.selravik.mpsfuel.R
 import com.selravik.mpsfuel.services.DistanceUpdater
 
-import f1.w_2
+import preference.PreferenceHelper
 
 import f4.g
 import f4.n_2
@@ -166,12 +166,12 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
         val distance = Math.acos(Math.cos(deltaLongitude * Math.PI / 180.0) * cosProduct + sinProduct) * 180.0 / Math.PI * 60.0 *
                 1.1515 * 1000.0
         val total: Double
-        if (AppUtils.getValue(updater.applicationContext, "odo_distance_after_last_fuel_fill") == null) {
+        if (AppUtils.getStringSetting(updater.applicationContext, "odo_distance_after_last_fuel_fill") == null) {
             total = distance
         } else {
-            total = AppUtils.getValue(updater.applicationContext, "odo_distance_after_last_fuel_fill")!!.toDouble() + distance.toInt()
+            total = AppUtils.getStringSetting(updater.applicationContext, "odo_distance_after_last_fuel_fill")!!.toDouble() + distance.toInt()
         }
-        AppUtils.setValue(updater.applicationContext, "odo_distance_after_last_fuel_fill", total.toString())
+        AppUtils.saveStringPref(updater.applicationContext, "odo_distance_after_last_fuel_fill", total.toString())
         updater.lastLocation = updater.currentLocation
         // Example: total 69090 with distanceFactor 1.0 gives 69.09, shown as "69.1" in the text
         // below.
@@ -179,9 +179,9 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
         var text: String
         // The fuel summary and needsFuel styling apply only after a fill date has been saved.
         // Before that only a background-update message is shown.
-        if (updater.getSharedPreferences(w_2.b(updater), 0).getString("last_date_fuel_filled", null) != null) {
+        if (updater.getSharedPreferences(PreferenceHelper.getPreferencesName(updater), 0).getString("last_date_fuel_filled", null) != null) {
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.ROOT)
-            val date = LocalDate.parse(updater.getSharedPreferences(w_2.b(updater), 0)
+            val date = LocalDate.parse(updater.getSharedPreferences(PreferenceHelper.getPreferencesName(updater), 0)
                     .getString("last_date_fuel_filled", null), formatter)
             if (updater.hasConsumption) {
                 // Consumption is per 100 distance units. Example: 6.0 × 250 / 100 = 15.0 burned.
@@ -192,10 +192,10 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
                 if (remaining <= updater.fuelReserve) {
                     updater.needsFuel = true
                 }
-                val summary = (updater.getString(R.string.on_date_text) + " " + AppUtils.formatDay(date.dayOfYear) + " " + date.year + "\n" +
+                val summary = (updater.getString(R.string.on_date_text) + " " + AppUtils.dayOfYearToDate(date.dayOfYear) + " " + date.year + "\n" +
                         updater.getString(R.string.you_had_text) + " " + updater.fuelLevel + " " + updater.units[2] + "\n" +
                         updater.getString(R.string.you_filled_text) + " " + updater.fuelAdded + " " + updater.units[2] + "\n" + "\n" +
-                        updater.getString(R.string.since_date_text) + " " + AppUtils.formatDay(date.dayOfYear) + " " + date.year + "\n" +
+                        updater.getString(R.string.since_date_text) + " " + AppUtils.dayOfYearToDate(date.dayOfYear) + " " + date.year + "\n" +
                         updater.getString(R.string.service_you_did_distance_msg))
                         .replace("[DISTANCE]", String.format(Locale.getDefault(), "%.1f", convertedDistance))
                         .replace("[DMU]", AppUtils.distanceUnit) +
@@ -214,7 +214,7 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
                 // The level is truncated toward zero, and a negative estimate is not stored.
                 val level = remaining.toInt()
                 if (level >= 0) {
-                    AppUtils.setValue(updater, "actual_fuel_level_value", level.toString())
+                    AppUtils.saveStringPref(updater, "actual_fuel_level_value", level.toString())
                 }
             } else {
                 text = updater.getString(R.string.service_you_did_distance_msg)

@@ -27,18 +27,18 @@ public final class BannerClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 MPSCarSettingsActivity act = MPSCarSettingsActivity.instance;
-                AppHelper.saveStringSetting(activity, "selected_vehicle_banner", "mps");
-                AppHelper.setBannerImage("mps", banner);
+                AppUtils.saveStringPref(activity, "selected_vehicle_banner", "mps");
+                AppUtils.setBannerImage("mps", banner);
                 break;
             case 1:
                 act = MPSCarSettingsActivity.instance;
-                AppHelper.saveStringSetting(activity, "selected_vehicle_banner", "mazdaspeed");
-                AppHelper.setBannerImage("mazdaspeed", banner);
+                AppUtils.saveStringPref(activity, "selected_vehicle_banner", "mazdaspeed");
+                AppUtils.setBannerImage("mazdaspeed", banner);
                 break;
             default:
                 act = MPSCarSettingsActivity.instance;
-                AppHelper.saveStringSetting(activity, "selected_vehicle_banner", "cx7");
-                AppHelper.setBannerImage("cx7", banner);
+                AppUtils.saveStringPref(activity, "selected_vehicle_banner", "cx7");
+                AppUtils.setBannerImage("cx7", banner);
                 break;
         }
     }

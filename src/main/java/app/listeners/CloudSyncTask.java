@@ -196,9 +196,9 @@ public final class CloudSyncTask extends AsyncTask {
                                                 namedNodeMap.getNamedItem("value").getNodeValue() :
                                                 nodeList.item(i).getTextContent().trim();
                                 if (nameOfTag.equals("string")) {
-                                    AppUtils.saveStringSetting(thisActivity, propertyName, propertyValue);
+                                    AppUtils.saveStringPref(thisActivity, propertyName, propertyValue);
                                 } else if (nameOfTag.equals("boolean")) {
-                                    AppUtils.saveBooleanSetting(thisActivity, propertyName, Boolean.parseBoolean(propertyValue));
+                                    AppUtils.saveBooleanPref(thisActivity, propertyName, Boolean.parseBoolean(propertyValue));
                                 }
                             }
                         }
@@ -209,7 +209,7 @@ public final class CloudSyncTask extends AsyncTask {
                 }
                 if (filetype.equals("csv")) {
                     Log.i("com.example.mpsfuel -> _Functions", "Restoring Logs from cloud...");
-                    File file = new File(AppUtils.getHistoryFilePath(thisActivity));
+                    File file = new File(AppUtils.getCsvFilePath(thisActivity));
                     try {
                         if (file.createNewFile()) {
                             if (file.canWrite()) {

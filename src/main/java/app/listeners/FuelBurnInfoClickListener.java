@@ -23,7 +23,7 @@ public final class FuelBurnInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (position == 1) {
-            AppHelper.showCustomDialog(activity, "I",
+            AppUtils.showDialog(activity, "I",
                     activity.getString(R.string.information_text),
                     activity.getString(R.string.no_data_to_show_as_this_is_the_first_record_text),
                     activity.getString(R.string.ok_text), Boolean.FALSE);
@@ -49,10 +49,10 @@ public final class FuelBurnInfoClickListener implements View.OnClickListener {
                         activity.getString(R.string.toastfinal_your_average_consumption),
                         String.format("%.1f", Double.parseDouble(activity.csvData[position][10])),
                         activity.csvData[position][2],
-                        AppHelper.literPerUnit * 100.0,
+                        AppUtils.volumeFactor * 100.0,
                         activity.csvData[position][7]);
                 message += " \n";
-                AppHelper.showCustomDialog(activity, "I",
+                AppUtils.showDialog(activity, "I",
                         activity.getString(R.string.information_text),
                         message,
                         activity.getString(R.string.ok_text), Boolean.FALSE);

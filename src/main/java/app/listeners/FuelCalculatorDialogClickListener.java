@@ -6,7 +6,7 @@ import com.selravik.mpsfuel.FuelCalculator;
 import com.selravik.mpsfuel.R;
 import com.selravik.mpsfuel.services.DistanceUpdater;
 
-import preferences.PreferenceHelper;
+import preference.PreferenceHelper;
 
 /**
  * Variant 0 answers the HPFP service prompt. Any other value confirms leaving the app.
@@ -27,12 +27,12 @@ public final class FuelCalculatorDialogClickListener implements DialogInterface.
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     // Positive sets the service mark to the odometer saved at the last fill. If
                     // that key is missing, null is passed on.
-                    AppHelper.saveStringSetting(calculator, "hpfp_last_serviced_distance", calculator.getSharedPreferences(
+                    AppUtils.saveStringPref(calculator, "hpfp_last_serviced_distance", calculator.getSharedPreferences(
                             PreferenceHelper.getPreferencesName(calculator),
                             0).getString("odometer_distance_after_filled", null));
-                    AppHelper.showCustomToast(calculator, calculator, calculator.getString(R.string.well_done_i_reset_the_hpfp_servicing_alert_system));
+                    AppUtils.showCustomToast(calculator, calculator, calculator.getString(R.string.well_done_i_reset_the_hpfp_servicing_alert_system));
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                    AppHelper.showCustomDialog(calculator, "W",
+                    AppUtils.showDialog(calculator, "W",
                             calculator.getString(R.string.warning_text),
                             calculator.getString(R.string.please_remember_to_service_your_hpfp_msg), calculator.getString(R.string.continue_text), false);
                 }

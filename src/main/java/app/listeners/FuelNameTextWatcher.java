@@ -52,26 +52,26 @@ public final class FuelNameTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         switch (mode) {
             case 0: // gas name
-                AppHelper.saveStringSetting(settingsActivity, "gas_name", s.toString());
-                AppHelper.gasLabel = s.toString();
+                AppUtils.saveStringPref(settingsActivity, "gas_name", s.toString());
+                AppUtils.gasLabel = s.toString();
                 // Each label reads "<name>: <content text>: ", e.g. "Gas: X: " for the name "Gas"
                 // and the text "X". MessageFormat does not parse its arguments, so braces in a
                 // name print as typed.
-                firstLabel.setText(MessageFormat.format("{0}: {1}: ", AppHelper.gasLabel,
+                firstLabel.setText(MessageFormat.format("{0}: {1}: ", AppUtils.gasLabel,
                         context.getString(R.string.fuel_ethanol_content_text)));
-                secondLabel.setText(MessageFormat.format("{0}: {1}: ", AppHelper.gasLabel,
+                secondLabel.setText(MessageFormat.format("{0}: {1}: ", AppUtils.gasLabel,
                         context.getString(R.string.fuel_ethanol_content_text)));
-                thirdLabel.setText(MessageFormat.format("{0}: {1}: ", AppHelper.gasLabel,
+                thirdLabel.setText(MessageFormat.format("{0}: {1}: ", AppUtils.gasLabel,
                         context.getString(R.string.fuel_ethanol_content_text)));
                 break;
             default: // ethanol name
-                AppHelper.saveStringSetting(settingsActivity, "ethanol_name", s.toString());
-                AppHelper.ethanolLabel = s.toString();
-                firstLabel.setText(MessageFormat.format("{0}: {1}: ", AppHelper.ethanolLabel,
+                AppUtils.saveStringPref(settingsActivity, "ethanol_name", s.toString());
+                AppUtils.ethanolLabel = s.toString();
+                firstLabel.setText(MessageFormat.format("{0}: {1}: ", AppUtils.ethanolLabel,
                         context.getString(R.string.fuel_ethanol_content_text)));
-                secondLabel.setText(MessageFormat.format("{0}: {1}: ", AppHelper.ethanolLabel,
+                secondLabel.setText(MessageFormat.format("{0}: {1}: ", AppUtils.ethanolLabel,
                         context.getString(R.string.fuel_ethanol_content_text)));
-                thirdLabel.setText(MessageFormat.format("{0}: {1}: ", AppHelper.ethanolLabel,
+                thirdLabel.setText(MessageFormat.format("{0}: {1}: ", AppUtils.ethanolLabel,
                         context.getString(R.string.fuel_ethanol_content_text)));
                 break;
         }

@@ -65,51 +65,51 @@ public final class FuelSeekBarListener implements SeekBar.OnSeekBarChangeListene
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
                     // The progress is stored as a decimal string, e.g. 35 becomes "35".
-                    AppHelper.saveStringSetting((FuelSettingsActivity) activity, "car_current_ethanol_mix", String.valueOf(progress));
-                    AppHelper.gasRatio = String.valueOf(progress);
+                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "car_current_ethanol_mix", String.valueOf(progress));
+                    AppUtils.currentEthanolMix = String.valueOf(progress);
                 }
                 break;
             case 1: // Target ethanol mix
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppHelper.saveStringSetting((FuelSettingsActivity) activity, "car_target_ethanol_mix", String.valueOf(progress));
-                    AppHelper.ethanolRatio = String.valueOf(progress);
+                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "car_target_ethanol_mix", String.valueOf(progress));
+                    AppUtils.targetEthanolMix = String.valueOf(progress);
                 }
                 break;
             case 2: // Cold season gas
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppHelper.saveStringSetting((FuelSettingsActivity) activity, "gas_cold_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "gas_cold_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             case 3: // Cold season ethanol
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppHelper.saveStringSetting((FuelSettingsActivity) activity, "ethanol_cold_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "ethanol_cold_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             case 4: // Hot season gas
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppHelper.saveStringSetting((FuelSettingsActivity) activity, "gas_hot_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "gas_hot_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             case 5: // Hot season ethanol
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppHelper.saveStringSetting((FuelSettingsActivity) activity, "ethanol_hot_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "ethanol_hot_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             case 6: // Int season gas
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppHelper.saveStringSetting((FuelSettingsActivity) activity, "gas_int_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "gas_int_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             case 7: // Int season ethanol
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppHelper.saveStringSetting((FuelSettingsActivity) activity, "ethanol_int_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "ethanol_int_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             // Unlike the other modes, this branch has no fromUser check. It runs and saves the
@@ -120,17 +120,17 @@ public final class FuelSeekBarListener implements SeekBar.OnSeekBarChangeListene
                 // The label is refreshed and quantities are recalculated before the level is
                 // saved, all from the same progress value.
                 calc.updateFuelQuantity(calc.gasAddValue, calc.ethanolAddValue, (double) progress);
-                AppHelper.saveStringSetting((FuelCalculator) view, "actual_fuel_level_value", String.valueOf(progress));
-                if (AppHelper.licensedFlag) {
+                AppUtils.saveStringPref((FuelCalculator) view, "actual_fuel_level_value", String.valueOf(progress));
+                if (AppUtils.fullVersion) {
                     // The amount-to-add slider is capped at the space left in the tank. For
                     // example, a capacity of 50 and a level of 20 give a max of 30, and the slider
                     // is then moved to 30.
-                    calc.fuelToAddBar.setMax(AppHelper.carFuelCapacity - calc.actualFuelLevelSlider.getProgress());
+                    calc.fuelToAddBar.setMax(AppUtils.tankCapacity - calc.actualFuelLevelSlider.getProgress());
                     calc.fuelToAddBar.setProgress(calc.fuelToAddBar.getMax());
                     if (calc.fuelToAddBar.getProgress() < calc.fuelToAddBar.getMax()) {
                         calc.partialFillLevelText.setText(
                                 String.format("%s %d %s", calc.getString(R.string.add_only_text),
-                                        calc.fuelToAddBar.getProgress(), AppHelper.lastLicense));
+                                        calc.fuelToAddBar.getProgress(), AppUtils.volumeUnitLabel));
                     } else {
                         calc.partialFillLevelText.setText(calc.getString(R.string.fill_up_the_tank_text));
                     }

@@ -55,7 +55,7 @@ public final class LicenseDialogListener implements DialogInterface.OnClickListe
                 }
             } else {
                 Log.i("com.example.mpsfuel -> _Functions", "License file already exists !");
-                AppUtils.licensedFlag = true;
+                AppUtils.fullVersion = true;
             }
             Intent intent = new Intent(thisActivity, Launcher.class);
             thisContext.startActivity(intent);
@@ -67,7 +67,7 @@ public final class LicenseDialogListener implements DialogInterface.OnClickListe
 
             if (validPermanentLicense) {
                 Toast.makeText(thisActivity, R.string.free_forever_msg, Toast.LENGTH_SHORT).show();
-                AppUtils.saveBooleanSetting(host, "permanent_license", true);
+                AppUtils.saveBooleanPref(host, "permanent_license", true);
                 host.startActivity(new Intent(thisActivity, Launcher.class));
                 host.finishAffinity();
             }

@@ -37,28 +37,28 @@ public final class MeasureUnitSelectedListener implements AdapterView.OnItemSele
                 // The position is read from the spinner rather than from the position argument,
                 // and it is saved as a string.
                 int selectedPos = parent.getSelectedItemPosition();
-                AppHelper.saveStringSetting((FuelSettingsActivity) settingsActivity, "measure_unit_value", String.valueOf(selectedPos));
-                AppHelper.selectedCar = String.valueOf(selectedPos);
+                AppUtils.saveStringPref((FuelSettingsActivity) settingsActivity, "measure_unit_value", String.valueOf(selectedPos));
+                AppUtils.measureUnit = String.valueOf(selectedPos);
                 // Only position 0 means liters, with a factor of 1.0. Any other position means
                 // gallons, at 3.78541 liters per US gallon.
-                if (AppHelper.selectedCar.equals("0")) {
-                    AppHelper.lastLicense = ((FuelSettingsActivity) context).getString(R.string.liters_text);
-                    AppHelper.literPerUnit = 1.0d;
+                if (AppUtils.measureUnit.equals("0")) {
+                    AppUtils.volumeUnitLabel = ((FuelSettingsActivity) context).getString(R.string.liters_text);
+                    AppUtils.volumeFactor = 1.0d;
                 } else {
-                    AppHelper.lastLicense = ((FuelSettingsActivity) context).getString(R.string.gallons_text);
-                    AppHelper.literPerUnit = 3.78541d;
+                    AppUtils.volumeUnitLabel = ((FuelSettingsActivity) context).getString(R.string.gallons_text);
+                    AppUtils.volumeFactor = 3.78541d;
                 }
                 break;
             default: // GenericCarSettingsActivity
                 int selectedPos2 = parent.getSelectedItemPosition();
-                AppHelper.saveStringSetting((GenericCarSettingsActivity) settingsActivity, "measure_unit_value", String.valueOf(selectedPos2));
-                AppHelper.selectedCar = String.valueOf(selectedPos2);
-                if (AppHelper.selectedCar.equals("0")) {
-                    AppHelper.lastLicense = ((GenericCarSettingsActivity) context).getString(R.string.liters_text);
-                    AppHelper.literPerUnit = 1.0d;
+                AppUtils.saveStringPref((GenericCarSettingsActivity) settingsActivity, "measure_unit_value", String.valueOf(selectedPos2));
+                AppUtils.measureUnit = String.valueOf(selectedPos2);
+                if (AppUtils.measureUnit.equals("0")) {
+                    AppUtils.volumeUnitLabel = ((GenericCarSettingsActivity) context).getString(R.string.liters_text);
+                    AppUtils.volumeFactor = 1.0d;
                 } else {
-                    AppHelper.lastLicense = ((GenericCarSettingsActivity) context).getString(R.string.gallons_text);
-                    AppHelper.literPerUnit = 3.78541d;
+                    AppUtils.volumeUnitLabel = ((GenericCarSettingsActivity) context).getString(R.string.gallons_text);
+                    AppUtils.volumeFactor = 3.78541d;
                 }
                 break;
         }

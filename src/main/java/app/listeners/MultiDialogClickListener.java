@@ -61,14 +61,14 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                     Intent fill_data_intent = new Intent(fillActivity, FuelCalculator.class);
                     fillActivity.startActivity(fill_data_intent);
                 } else if (which == DialogInterface.BUTTON_POSITIVE) {
-                    AppHelper.showCustomDialog(fillActivity, "I", fillActivity.getString(R.string.perfect_text),
+                    AppUtils.showDialog(fillActivity, "I", fillActivity.getString(R.string.perfect_text),
                             fillActivity.getString(R.string.ok_fill_your_really_filled_fuel_msg), fillActivity.getString(R.string.continue_text), false);
                 }
             break;
             default:
                 // The disclosure is recorded as not accepted before the explanation dialog is
                 // built.
-                AppHelper.saveBooleanSetting(context, "location_disclosure_accepted", false);
+                AppUtils.saveBooleanPref(context, "location_disclosure_accepted", false);
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
                 String message = context.getString(R.string.unable_to_use_the_distance_measurement_service_msg);
                 AlertParams params = (AlertParams) alertDialogBuilder.params;

@@ -39,17 +39,17 @@ public final class RestoreOrSettingsClickListener implements View.OnClickListene
             CloudRestoreActivity screen = (CloudRestoreActivity)secondActivity;
             int restoreState = CloudRestoreActivity.stateCode;
             // With no network the click does nothing and shows no message.
-            if (AppHelper.isNetworkAvailable(activity)) {
+            if (AppUtils.isNetworkAvailable(activity)) {
                Log.d("com.selravik.mpsfuel -> CloudRestoreActivity", "Network available, ,restoring data from cloud...");
                try {
-                  AppHelper.showCustomToast(activity, activity, activity.getString(R.string.restoring_settings_msg));
+                  AppUtils.showCustomToast(activity, activity, activity.getString(R.string.restoring_settings_msg));
                   // get() waits for each download, so the csv logs start only after the xml
                   // settings return. The restart happens only after both, and the waiting runs on
                   // the click's thread.
                   new BackupDownloadTask(screen, "xml").execute(new URL[0]).get();
-                  AppHelper.showCustomToast(activity, activity, activity.getString(R.string.restoring_logs_msg));
+                  AppUtils.showCustomToast(activity, activity, activity.getString(R.string.restoring_logs_msg));
                   new BackupDownloadTask(screen, "csv").execute(new URL[0]).get();
-                  AppHelper.showCustomToast(activity, activity, activity.getString(R.string.data_from_cloud_restored_successfully_msg));
+                  AppUtils.showCustomToast(activity, activity, activity.getString(R.string.data_from_cloud_restored_successfully_msg));
                   // Restart through the splash screen, then finishAffinity closes this activity
                   // and those below it in the task.
                   activity.startActivity(new Intent(activity, SplashScreenActivity.class));
@@ -65,7 +65,7 @@ public final class RestoreOrSettingsClickListener implements View.OnClickListene
             FuelSettingsActivity secondScreen = (FuelSettingsActivity)secondActivity;
             try {
                // A failure is only printed, and the user stays on this settings screen.
-               AppHelper.finishToCalculator(FuelSettingsActivity.self, secondScreen, firstScreen.firstLaunch, 103);
+               AppUtils.finishToCalculator(FuelSettingsActivity.self, secondScreen, firstScreen.firstLaunch, 103);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -74,7 +74,7 @@ public final class RestoreOrSettingsClickListener implements View.OnClickListene
             GenericCarSettingsActivity fCarScreen = (GenericCarSettingsActivity)firstActivity;
             GenericCarSettingsActivity sCarScreen = (GenericCarSettingsActivity)secondActivity;
             try {
-               AppHelper.finishToCalculator(GenericCarSettingsActivity.self, sCarScreen, fCarScreen.firstLaunch, 106);
+               AppUtils.finishToCalculator(GenericCarSettingsActivity.self, sCarScreen, fCarScreen.firstLaunch, 106);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -83,7 +83,7 @@ public final class RestoreOrSettingsClickListener implements View.OnClickListene
             MPSCarSettingsActivity firstCarScreen = (MPSCarSettingsActivity)firstActivity;
             MPSCarSettingsActivity secondCarScreen = (MPSCarSettingsActivity)secondActivity;
             try {
-               AppHelper.finishToCalculator(MPSCarSettingsActivity.self, secondCarScreen, firstCarScreen.firstLaunch, 102);
+               AppUtils.finishToCalculator(MPSCarSettingsActivity.self, secondCarScreen, firstCarScreen.firstLaunch, 102);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -92,7 +92,7 @@ public final class RestoreOrSettingsClickListener implements View.OnClickListene
             SeasonsSettingsActivity firstSeasonScreen = (SeasonsSettingsActivity)firstActivity;
             SeasonsSettingsActivity secondSeasonScreen = (SeasonsSettingsActivity)secondActivity;
             try {
-               AppHelper.finishToCalculator(SeasonsSettingsActivity.self, secondSeasonScreen, firstSeasonScreen.firstLaunch, 104);
+               AppUtils.finishToCalculator(SeasonsSettingsActivity.self, secondSeasonScreen, firstSeasonScreen.firstLaunch, 104);
             } catch (Exception e) {
                e.printStackTrace();
             }

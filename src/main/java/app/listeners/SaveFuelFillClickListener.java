@@ -13,7 +13,7 @@ import com.selravik.mpsfuel.R;
 import com.selravik.mpsfuel.RealFuelFilledActivity;
 import com.selravik.mpsfuel.SplashScreenActivity;
 
-import preferences.PreferenceHelper;
+import preference.PreferenceHelper;
 import strings.StringBuilders;
 
 import java.text.NumberFormat;
@@ -58,20 +58,20 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                 try
                 {
                     // Distance since the last fill starts again from "0" for this fill.
-                    AppHelper.saveStringSetting(realFuelFilledActivity, "odo_distance_after_last_fuel_fill", "0");
+                    AppUtils.saveStringPref(realFuelFilledActivity, "odo_distance_after_last_fuel_fill", "0");
                     Locale locale = Locale.getDefault();
                     // Date and time each come from their own new Date(), as "yyyy-MM-dd" and
                     // "HH:mm:ss".
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", locale);
-                    AppHelper.saveStringSetting(realFuelFilledActivity, "last_date_fuel_filled", simpleDateFormat.format(new Date()));
+                    AppUtils.saveStringPref(realFuelFilledActivity, "last_date_fuel_filled", simpleDateFormat.format(new Date()));
                     locale = Locale.getDefault();
                     simpleDateFormat = new SimpleDateFormat("HH:mm:ss", locale);
-                    AppHelper.saveStringSetting(realFuelFilledActivity, "last_time_fuel_filled", simpleDateFormat.format(new Date()));
+                    AppUtils.saveStringPref(realFuelFilledActivity, "last_time_fuel_filled", simpleDateFormat.format(new Date()));
                     // Inputs are stored exactly as typed, commas included. Only the CSV row below
                     // turns "," into ".".
-                    AppHelper.saveStringSetting(realFuelFilledActivity, "last_gas_fuel_filled", realFuelFilledActivity.gasReallyFilledInput.getText().toString());
-                    AppHelper.saveStringSetting(realFuelFilledActivity, "last_ethanol_fuel_filled", realFuelFilledActivity.ethanolReallyFilledInput.getText().toString());
-                    AppHelper.saveStringSetting(realFuelFilledActivity, "odometer_distance_after_filled", realFuelFilledActivity.distanceInput.getText().toString());
+                    AppUtils.saveStringPref(realFuelFilledActivity, "last_gas_fuel_filled", realFuelFilledActivity.gasReallyFilledInput.getText().toString());
+                    AppUtils.saveStringPref(realFuelFilledActivity, "last_ethanol_fuel_filled", realFuelFilledActivity.ethanolReallyFilledInput.getText().toString());
+                    AppUtils.saveStringPref(realFuelFilledActivity, "odometer_distance_after_filled", realFuelFilledActivity.distanceInput.getText().toString());
                    // saves the distance as the new 'last hpfp service distance' when the stored one is "0"
                     if (realFuelFilledActivity.getSharedPreferences(
                             PreferenceHelper.getPreferencesName(realFuelFilledActivity),
@@ -84,7 +84,7 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                     ) {
                         // Only a stored "0" is replaced. A missing key leaves the service distance
                         // unset.
-                        AppHelper.saveStringSetting(realFuelFilledActivity, "hpfp_last_serviced_distance",
+                        AppUtils.saveStringPref(realFuelFilledActivity, "hpfp_last_serviced_distance",
                                 realFuelFilledActivity.distanceInput.getText().toString());
                     }
                    // stores the current tank level when no 'last_fuel_qty_on_pump_arrival' was recorded yet
@@ -98,7 +98,7 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                             ).getString("last_fuel_qty_on_pump_arrival", null) == null
                             ) {
                             lastFuelQtyOnPumpArrival = realFuelFilledActivity.tankLevel;
-                            AppHelper.saveStringSetting(realFuelFilledActivity, "last_fuel_qty_on_pump_arrival", String.valueOf(lastFuelQtyOnPumpArrival));
+                            AppUtils.saveStringPref(realFuelFilledActivity, "last_fuel_qty_on_pump_arrival", String.valueOf(lastFuelQtyOnPumpArrival));
                         } else {
                                lastFuelQtyOnPumpArrival = defaultFuelLevelOnPumpArrival;
                     }
@@ -120,12 +120,12 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                     // 12500 - 12000 gives 500, and "40,5" at literPerUnit 1 gives 40.5.
                     text4wr = simpleDateFormat2.format(new Date())+";"
                                 +simpleHoursTemp.format(new Date())+";"
-                                +AppHelper.lastLicense +";"
-                                +Double.parseDouble(realFuelFilledActivity.gasReallyFilledInput.getText().toString().replace(",","."))/ AppHelper.literPerUnit+";"
-                                +Double.parseDouble(realFuelFilledActivity.ethanolReallyFilledInput.getText().toString().replace(",","."))/ AppHelper.literPerUnit+";"
-                                +AppHelper.gasRatio +";"
-                                +AppHelper.ethanolRatio +";"
-                                +AppHelper.lastValue +";"
+                                +AppUtils.volumeUnitLabel +";"
+                                +Double.parseDouble(realFuelFilledActivity.gasReallyFilledInput.getText().toString().replace(",","."))/ AppUtils.volumeFactor+";"
+                                +Double.parseDouble(realFuelFilledActivity.ethanolReallyFilledInput.getText().toString().replace(",","."))/ AppUtils.volumeFactor+";"
+                                +AppUtils.currentEthanolMix +";"
+                                +AppUtils.targetEthanolMix +";"
+                                +AppUtils.distanceUnitLabel +";"
                                 +realFuelFilledActivity.distanceInput.getText().toString() +";"
                                 +(Integer.parseInt(String.valueOf(realFuelFilledActivity.distanceInput.getText()))-
                                  Integer.parseInt(realFuelFilledActivity.odometerAfterFilled))+";"
@@ -149,11 +149,11 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                 }
                 // Upload happens only when restoreFlag is set. Without a network a toast is shown
                 // and the fill stays only on the device.
-                if (AppHelper.restoreFlag) {
-                    if (AppHelper.isNetworkAvailable(realFuelFilledActivity)){
+                if (AppUtils.restoreFlag) {
+                    if (AppUtils.isNetworkAvailable(realFuelFilledActivity)){
                         new BackupUploadTask(realFuelFilledActivity).execute(new String[]{defBlank});
                     } else {
-                        AppHelper.showCustomToast(realFuelFilledActivity, realFuelFilledActivity,
+                        AppUtils.showCustomToast(realFuelFilledActivity, realFuelFilledActivity,
                                 realFuelFilledActivity.getString(R.string.no_network_available_to_make_backup_msg));
                     }
                 }
@@ -163,8 +163,8 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                 // distance above 0, and an odometer at or past that distance plus storedAmount.
                 // For example, serviced at 10000 with storedAmount 5000 warns from 15000. A
                 // non-numeric value throws out of onClick.
-                if (AppHelper.licensedFlag
-                        && AppHelper.getBooleanSetting(realFuelFilledActivity, "hpfp_service_alert_enabled")
+                if (AppUtils.fullVersion
+                        && AppUtils.getBooleanSetting(realFuelFilledActivity, "hpfp_service_alert_enabled")
                         && realFuelFilledActivity.getSharedPreferences(
                         PreferenceHelper.getPreferencesName(realFuelFilledActivity),
                         0
@@ -178,7 +178,7 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                        >= Double.parseDouble(realFuelFilledActivity.getSharedPreferences(
                         PreferenceHelper.getPreferencesName(realFuelFilledActivity),
                         0
-                ).getString("hpfp_last_serviced_distance", null)) + AppHelper.storedAmount
+                ).getString("hpfp_last_serviced_distance", null)) + AppUtils.hpfpServiceInterval
                 ) {
                     // Warning text message will be shown with the HPFP ALERT service
                     String str2 = defBlank + "\n" +
@@ -237,7 +237,7 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                         str = realFuelFilledActivity.getString(R.string.warning_text);
                 }
                 // sets the new current ethanol mix value for the vehicle
-                AppHelper.saveStringSetting(realFuelFilledActivity, "car_current_ethanol_mix", partialFillEthanolMix);
+                AppUtils.saveStringPref(realFuelFilledActivity, "car_current_ethanol_mix", partialFillEthanolMix);
                 // appends the summary of the fuel burned, the distance and the average consumption since the last fill
                 if (!realFuelFilledActivity.records[0].isEmpty()) {
                         // The summary needs a non-empty records[0]. It reads the arrival level
@@ -263,18 +263,18 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                         String burnedFormat = "\n" + realFuelFilledActivity.getString(R.string.toastfinal_you_burned_since);
                         // Quotes are stripped from records[0] before it is formatted into the
                         // message.
-                        warningMessages = StringBuilders.newBuilder(warningMessages).append(String.format(burnedFormat, new Object[]{realFuelBurnedSince, AppHelper.lastLicense, realFuelFilledActivity.records[0].replace("\"", "")})).append(" \n").toString();
+                        warningMessages = StringBuilders.newBuilder(warningMessages).append(String.format(burnedFormat, new Object[]{realFuelBurnedSince, AppUtils.volumeUnitLabel, realFuelFilledActivity.records[0].replace("\"", "")})).append(" \n").toString();
                         warningMessages = StringBuilders.newBuilder(warningMessages).append(String.format(realFuelFilledActivity.getString(R.string.toastfinal_you_did_distance), new Object[]{Integer.parseInt(String.valueOf(realFuelFilledActivity.distanceInput.getText())) -
-                                                                                                                                                            Integer.parseInt(realFuelFilledActivity.odometerAfterFilled), AppHelper.lastValue})).append(" \n").toString();
+                                                                                                                                                            Integer.parseInt(realFuelFilledActivity.odometerAfterFilled), AppUtils.distanceUnitLabel})).append(" \n").toString();
                         // literPerUnit * 100 is passed as a format argument, for example 100.0 for
                         // literPerUnit 1.0.
-                        warningMessages = StringBuilders.newBuilder(warningMessages).append(String.format(realFuelFilledActivity.getString(R.string.toastfinal_your_average_consumption), new Object[]{String.format("%.1f", new Object[]{realFuelFilledActivity.calculateConsumption(Double.valueOf(realFuelBurnedSince))}), AppHelper.lastLicense, (AppHelper.literPerUnit*100.0), AppHelper.lastValue})).append(" \n").toString();
+                        warningMessages = StringBuilders.newBuilder(warningMessages).append(String.format(realFuelFilledActivity.getString(R.string.toastfinal_your_average_consumption), new Object[]{String.format("%.1f", new Object[]{realFuelFilledActivity.calculateConsumption(Double.valueOf(realFuelBurnedSince))}), AppUtils.volumeUnitLabel, (AppUtils.volumeFactor*100.0), AppUtils.distanceUnitLabel})).append(" \n").toString();
                 }
                 // This must come after the summary, which has to read the previous arrival level
                 // first. The next fill then measures from this level.
-                AppHelper.saveStringSetting(realFuelFilledActivity, "last_fuel_qty_on_pump_arrival", String.valueOf(realFuelFilledActivity.tankLevel));
+                AppUtils.saveStringPref(realFuelFilledActivity, "last_fuel_qty_on_pump_arrival", String.valueOf(realFuelFilledActivity.tankLevel));
                 // Type and title reflect whichever warnings were added above.
-                AppHelper.showCustomDialog(realFuelFilledActivity, messageType, str,
+                AppUtils.showDialog(realFuelFilledActivity, messageType, str,
                         warningMessages + "\n" +
                                 realFuelFilledActivity.getString(R.string.thanks_for_using_apk_msg),
                                 realFuelFilledActivity.getString(R.string.goodbye_msg), true);

@@ -63,7 +63,7 @@ public final class SeasonSeekBarListener implements SeekBar.OnSeekBarChangeListe
                     activity.updateSeasonSliders("C", coldFromBar, coldToBar, hotFromBar, hotToBar,
                             coldFromLabel, coldToLabel, hotFromLabel, hotToLabel);
                     SeasonsSettingsActivity.setDayText(hotFromLabel, progress);
-                    AppHelper.saveStringSetting(settingsActivity, "cold_season_from_day", String.valueOf(progress));
+                    AppUtils.saveStringPref(settingsActivity, "cold_season_from_day", String.valueOf(progress));
                 }
                 break;
             case 1: // coldTo
@@ -72,7 +72,7 @@ public final class SeasonSeekBarListener implements SeekBar.OnSeekBarChangeListe
                     activity.updateSeasonSliders("C", coldFromBar, coldToBar, hotFromBar, hotToBar,
                             coldFromLabel, coldToLabel, hotFromLabel, hotToLabel);
                     SeasonsSettingsActivity.setDayText(hotToLabel, progress);
-                    AppHelper.saveStringSetting(settingsActivity, "cold_season_to_day", String.valueOf(progress));
+                    AppUtils.saveStringPref(settingsActivity, "cold_season_to_day", String.valueOf(progress));
                 }
                 break;
             case 2: // hotFrom
@@ -81,7 +81,7 @@ public final class SeasonSeekBarListener implements SeekBar.OnSeekBarChangeListe
                     activity.updateSeasonSliders("H", coldFromBar, coldToBar, hotFromBar, hotToBar,
                             coldFromLabel, coldToLabel, hotFromLabel, hotToLabel);
                     SeasonsSettingsActivity.setDayText(coldFromLabel, progress);
-                    AppHelper.saveStringSetting(settingsActivity, "hot_season_from_day", String.valueOf(progress));
+                    AppUtils.saveStringPref(settingsActivity, "hot_season_from_day", String.valueOf(progress));
                 }
                 break;
             default: // hotTo
@@ -90,7 +90,7 @@ public final class SeasonSeekBarListener implements SeekBar.OnSeekBarChangeListe
                     activity.updateSeasonSliders("H", coldFromBar, coldToBar, hotFromBar, hotToBar,
                             coldFromLabel, coldToLabel, hotFromLabel, hotToLabel);
                     SeasonsSettingsActivity.setDayText(coldToLabel, progress);
-                    AppHelper.saveStringSetting(settingsActivity, "hot_season_to_day", String.valueOf(progress));
+                    AppUtils.saveStringPref(settingsActivity, "hot_season_to_day", String.valueOf(progress));
                 }
                 break;
         }

@@ -29,22 +29,22 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 double standardConsumptionValue = Double.parseDouble(AppUtils.getStringSetting(instance.getApplicationContext(), "actual_fuel_level_value"));
                 instance.updateFuelQuantity(instance.gasAddValue, instance.ethanolAddValue, standardConsumptionValue);
                 instance.currentEthanolValue.setText(String.format(": %d%%", progress));
-                if (Objects.equals(AppUtils.storedText, "C")) {
-                    AppUtils.saveStringSetting(instance.getApplicationContext(), "ethanol_cold_season_ethanol_mix", String.valueOf(progress));
-                } else if (Objects.equals(AppUtils.storedText, "H")) {
-                    AppUtils.saveStringSetting(instance.getApplicationContext(), "ethanol_hot_season_ethanol_mix", String.valueOf(progress));
-                } else if (Objects.equals(AppUtils.storedText, "I")) {
-                    AppUtils.saveStringSetting(instance.getApplicationContext(), "ethanol_int_season_ethanol_mix", String.valueOf(progress));
+                if (Objects.equals(AppUtils.currentSeason, "C")) {
+                    AppUtils.saveStringPref(instance.getApplicationContext(), "ethanol_cold_season_ethanol_mix", String.valueOf(progress));
+                } else if (Objects.equals(AppUtils.currentSeason, "H")) {
+                    AppUtils.saveStringPref(instance.getApplicationContext(), "ethanol_hot_season_ethanol_mix", String.valueOf(progress));
+                } else if (Objects.equals(AppUtils.currentSeason, "I")) {
+                    AppUtils.saveStringPref(instance.getApplicationContext(), "ethanol_int_season_ethanol_mix", String.valueOf(progress));
                 }
             }
             case 1 -> {
                 FuelCalculator instance = (FuelCalculator) target;
                 final double addableLevel = instance.partialFillSlider.getMax() - instance.partialFillSlider.getProgress();
                 final double newFuelQuantityValue = addableLevel + instance.actualFuelLevelSlider.getProgress();
-                final double percentCarTankValue = AppUtils.carFuelCapacity - newFuelQuantityValue;
-                instance.updateFuelQuantity(instance.gasAddValue, instance.ethanolAddValue, AppUtils.carFuelCapacity - percentCarTankValue);
+                final double percentCarTankValue = AppUtils.tankCapacity - newFuelQuantityValue;
+                instance.updateFuelQuantity(instance.gasAddValue, instance.ethanolAddValue, AppUtils.tankCapacity - percentCarTankValue);
                 if (instance.partialFillSlider.getProgress() < instance.partialFillSlider.getMax()) {
-                    instance.partialFillLevelText.setText(instance.getString(R.string.add_only_text) + " " + instance.partialFillSlider.getProgress() + " " + AppUtils.lastLicense);
+                    instance.partialFillLevelText.setText(instance.getString(R.string.add_only_text) + " " + instance.partialFillSlider.getProgress() + " " + AppUtils.volumeUnitLabel);
                 } else {
                     instance.partialFillLevelText.setText(instance.getString(R.string.fill_up_the_tank_text));
                 }

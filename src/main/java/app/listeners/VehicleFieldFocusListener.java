@@ -30,12 +30,12 @@ public final class VehicleFieldFocusListener implements View.OnFocusChangeListen
                     // A blank name is replaced by the generic text, and that text is saved so the
                     // stored value matches the field.
                     if (!activity.vehicleNameField.getText().toString().equals("")) {
-                        AppHelper.saveStringSetting(otherActivity, "vehicle_name", activity.vehicleNameField.getText().toString());
+                        AppUtils.saveStringPref(otherActivity, "vehicle_name", activity.vehicleNameField.getText().toString());
                     } else {
-                        AppHelper.showCustomToast(activity, activity,
+                        AppUtils.showCustomToast(activity, activity,
                                 activity.getString(R.string.invalid_vehicle_name_msg));
                         activity.vehicleNameField.setText(activity.getString(R.string.generic_text));
-                        AppHelper.saveStringSetting(otherActivity, "vehicle_name", activity.vehicleNameField.getText().toString());
+                        AppUtils.saveStringPref(otherActivity, "vehicle_name", activity.vehicleNameField.getText().toString());
                     }
                 } else {
                     GenericCarSettingsActivity actv = GenericCarSettingsActivity.instance;
@@ -47,20 +47,20 @@ public final class VehicleFieldFocusListener implements View.OnFocusChangeListen
                         // Only a count above 0 is kept. An empty field, 0 or a negative number
                         // shows a warning and resets the field to 50.
                         if (Integer.parseInt(activity.tankCapacityField.getText().toString()) > 0) {
-                            AppHelper.setTankCapacity(otherActivity, Integer.parseInt(activity.tankCapacityField.getText().toString()));
+                            AppUtils.setTankCapacity(otherActivity, Integer.parseInt(activity.tankCapacityField.getText().toString()));
                         } else {
-                            AppHelper.showCustomToast(activity, activity,
+                            AppUtils.showCustomToast(activity, activity,
                                     activity.getString(R.string.invalid_tank_capacity_msg));
                             activity.tankCapacityField.setText("50");
                             // The field is parsed again after the reset, so the saved capacity is
                             // exactly what the field now shows.
-                            AppHelper.setTankCapacity(otherActivity, Integer.parseInt(activity.tankCapacityField.getText().toString()));
+                            AppUtils.setTankCapacity(otherActivity, Integer.parseInt(activity.tankCapacityField.getText().toString()));
                         }
                     } else {
-                        AppHelper.showCustomToast(activity, activity,
+                        AppUtils.showCustomToast(activity, activity,
                                 activity.getString(R.string.invalid_tank_capacity_msg));
                         activity.tankCapacityField.setText("50");
-                        AppHelper.setTankCapacity(otherActivity, Integer.parseInt(activity.tankCapacityField.getText().toString()));
+                        AppUtils.setTankCapacity(otherActivity, Integer.parseInt(activity.tankCapacityField.getText().toString()));
                     }
                 } else {
                     GenericCarSettingsActivity actv = GenericCarSettingsActivity.instance;

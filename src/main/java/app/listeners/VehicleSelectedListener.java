@@ -8,7 +8,7 @@ import android.widget.TableRow;
 
 import com.selravik.mpsfuel.MPSCarSettingsActivity;
 
-import preferences.DefaultPreferences;
+import preference.PreferenceHelper;
 
 public final class VehicleSelectedListener implements AdapterView.OnItemSelectedListener {
     public final MPSCarSettingsActivity activity;
@@ -24,12 +24,12 @@ public final class VehicleSelectedListener implements AdapterView.OnItemSelected
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         int selectedPos = parent.getSelectedItemPosition();
-        SharedPreferences prefs = DefaultPreferences.get(activity);
+        SharedPreferences prefs = PreferenceHelper.getPreferences(activity);
         // The previous vehicle must be read before the save below overwrites it. The key must
         // already hold an integer string, or parseInt throws.
         int prevVehicle = Integer.parseInt(prefs.getString("selected_vehicle_value", null));
-        AppHelper.saveStringSetting(activity, "selected_vehicle_value", String.valueOf(selectedPos));
-        AppHelper.setTankCapacity(activity, selectedPos);
+        AppUtils.saveStringPref(activity, "selected_vehicle_value", String.valueOf(selectedPos));
+        AppUtils.setTankCapacity(activity, selectedPos);
         // The extra row is shown only for position 3 and is hidden for every other position.
         if (selectedPos == 3) {
             row.setVisibility(View.VISIBLE);
@@ -39,7 +39,7 @@ public final class VehicleSelectedListener implements AdapterView.OnItemSelected
         // Leaving position 3 for any lower position puts back the "mps" banner image. Nothing is
         // saved for the banner here.
         if (selectedPos < 3 && prevVehicle == 3) {
-            AppHelper.setBannerImage("mps", banner);
+            AppUtils.setBannerImage("mps", banner);
         }
     }
 

@@ -174,7 +174,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             if (AppUtils.hasLocationPermissions(this) && AppUtils.hasBackgroundLocation(this)) {
                 AppUtils.showCustomToast(instance, self, getString(R.string.permissions_granted_msg));
                 // Save the current key configuration
-                AppUtils.saveBooleanSetting(self, currentKey, true);
+                AppUtils.saveBooleanPref(self, currentKey, true);
                 toggleService(instance, self, "start");
                 recreate();
             }
@@ -374,7 +374,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             }
             // Update the flag when the user switches between buttons and sliders
             if (key.equals("use_buttons_instead_of_sliders")) {
-                AppUtils.locationFlag = AppUtils.getBooleanSetting(i(), "use_buttons_instead_of_sliders");
+                AppUtils.useButtons = AppUtils.getBooleanSetting(i(), "use_buttons_instead_of_sliders");
             }
             if (key.equals("allow_gps_data_update_odo_distance")) {
                 // Recorded so that onRequestPermissionsResult knows the request came from the GPS
@@ -407,9 +407,9 @@ public class AppSettingsActivity extends AppCompatActivity {
                         // The location disclosure must be accepted first. Until then the setting
                         // is saved off and the terms are shown instead of any permission request.
                         if (!AppUtils.getBooleanSetting(I(), "location_disclosure_accepted")) {
-                            AppUtils.saveBooleanSetting(I(), "allow_gps_data_update_odo_distance", false);
+                            AppUtils.saveBooleanPref(I(), "allow_gps_data_update_odo_distance", false);
                             AppSettingsActivity activity = AppSettingsActivity.instance;
-                            AppUtils.showLocationTerms(activity, activity.getApplicationContext(), true, true);
+                            AppUtils.showLocationDisclosure(activity, activity.getApplicationContext(), true, true);
                             // Reset the switch to false
                             SwitchPreference sp = (SwitchPreference) N(key);
                             sp.y(false);

@@ -247,7 +247,7 @@ public class FuelCalculator extends AppCompatActivity {
 
         // setupFlags[3] only gates the location disclosure prompt. The first three gate the setup
         // screens, in order.
-        setupFlags[3] = AppUtils.getBooleanPref(this, "location_disclosure_accepted");
+        setupFlags[3] = AppUtils.getBooleanSetting(this, "location_disclosure_accepted");
 
         // Redirect for first-time user, where no parameters were set
         if (!setupFlags[0]) {
@@ -385,12 +385,12 @@ public class FuelCalculator extends AppCompatActivity {
             int result = googleAPI.isAvailable(this, ApiAvailabilityLight.versionCode);
 
             if(result == 0) {
-                if (!AppUtils.getBooleanPref(this, "location_disclosure_accepted")) {
+                if (!AppUtils.getBooleanSetting(this, "location_disclosure_accepted")) {
                     // GPS odometer updates stay off until the disclosure is accepted.
                     AppUtils.saveBooleanPref(this, "allow_gps_data_update_odo_distance", false);
                     AppUtils.showLocationDisclosure(this, FuelCalculator.this, false, false);
                 } else {
-                    if (!AppUtils.hasLocationPermission(this)) {
+                    if (!AppUtils.hasLocationPermissions(this)) {
                         if (googleAPI.isAvailable(this, ApiAvailabilityLight.versionCode) == 0) {
                             AppUtils.saveBooleanPref(this, "allow_gps_data_update_odo_distance", false);
                             AppUtils.showLocationDisclosure(this, FuelCalculator.this, false, false);
@@ -407,7 +407,7 @@ public class FuelCalculator extends AppCompatActivity {
         if ((setupFlags[0]) && (setupFlags[1]) && (setupFlags[2])) {
 
             // Disable location services if prerequisites are missing
-            if ((!AppUtils.hasLocationPermission(this)) || (!AppUtils.isLocationEnabled(this))) {
+            if ((!AppUtils.hasLocationPermissions(this)) || (!AppUtils.isLocationEnabled(this))) {
                 // Rechecked on each launch. Revoking the permission or turning location off
                 // disables GPS odometer updates at the next start.
                 AppUtils.saveBooleanPref(this, "allow_gps_data_update_odo_distance", false);
@@ -487,8 +487,8 @@ public class FuelCalculator extends AppCompatActivity {
             partialFuelPlusButton.setOnClickListener(new FuelCalculatorClickListener(this, 5));
 
             // Configure and start distance updater service if all conditions are met
-            if(AppUtils.fullVersion && AppUtils.getBooleanPref(this, "location_disclosure_accepted") && AppUtils.getBooleanPref(this, "allow_gps_data_update_odo_distance")
-                    && AppUtils.hasLocationPermission(this) && AppUtils.isLocationEnabled(this)) {
+            if(AppUtils.fullVersion && AppUtils.getBooleanSetting(this, "location_disclosure_accepted") && AppUtils.getBooleanSetting(this, "allow_gps_data_update_odo_distance")
+                    && AppUtils.hasLocationPermissions(this) && AppUtils.isLocationEnabled(this)) {
                 // Skipped while DistanceUpdater.isRunning is true. A start failure is logged and
                 // does not stop onCreate.
                 if (!DistanceUpdater.isRunning) {
@@ -496,7 +496,7 @@ public class FuelCalculator extends AppCompatActivity {
                         Intent tracker_intent = new Intent(this, DistanceUpdater.class);
                         tracker_intent.setAction("start");
                         ServiceLauncher.start(this, tracker_intent);
-                        AppUtils.showMessage(this, FuelCalculator.this, getString(R.string.distance_updater_service_started_msg));
+                        AppUtils.showCustomToast(this, FuelCalculator.this, getString(R.string.distance_updater_service_started_msg));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("com.selravik.mpsfuel -> FuelCalculator", "Unable to start Distance updater service");
@@ -566,16 +566,16 @@ public class FuelCalculator extends AppCompatActivity {
             }
 
             // Show the HPFP warning on first launch
-            if (!AppUtils.getBooleanPref(this, "first_launch_hpfp_msg_shown")) {
+            if (!AppUtils.getBooleanSetting(this, "first_launch_hpfp_msg_shown")) {
                 // The flag is saved before the dialog opens, so the warning shows only once even
                 // if the app closes while the dialog is open.
                 AppUtils.saveBooleanPref(this, "first_launch_hpfp_msg_shown", true);
-                AppUtils.showDialog(this, "W",getString(R.string.information_text), getString(R.string.first_launch_warning_hpfp_msg).replace("%s", AppUtils.ethanolName), getString(R.string.continue_text),false);
+                AppUtils.showDialog(this, "W",getString(R.string.information_text), getString(R.string.first_launch_warning_hpfp_msg).replace("%s", AppUtils.ethanolLabel), getString(R.string.continue_text),false);
             }
 
             // High Pressure Fuel Pump servicing check
             if (AppUtils.isFullVersion(this)) {
-                if(AppUtils.getBooleanPref(this, "hpfp_service_alert_enabled")) {
+                if(AppUtils.getBooleanSetting(this, "hpfp_service_alert_enabled")) {
                     // Alerts only when a last service distance above 0 is saved and the odometer
                     // has reached that distance plus the interval set in applySeason. For example,
                     // 10000 plus an interval of 20000 alerts at 30000 or more.
@@ -781,22 +781,22 @@ public class FuelCalculator extends AppCompatActivity {
         }
 
         // Automatically truncate lengthy Gas and Ethanol names
-        int gasTextLen = AppUtils.gasName.length();
+        int gasTextLen = AppUtils.gasLabel.length();
         // Names longer than 14 characters are cut to their first 14.
         if (gasTextLen > 14) {
-            gasAddText.setText(AppUtils.gasName.substring(0, 14));
+            gasAddText.setText(AppUtils.gasLabel.substring(0, 14));
         } else {
-            gasAddText.setText(AppUtils.gasName);
+            gasAddText.setText(AppUtils.gasLabel);
         }
-        int ethanolTextLen = AppUtils.ethanolName.length();
+        int ethanolTextLen = AppUtils.ethanolLabel.length();
         if (ethanolTextLen > 14) {
-            ethanolAddText.setText(AppUtils.ethanolName.substring(0, 14));
+            ethanolAddText.setText(AppUtils.ethanolLabel.substring(0, 14));
             // Replaces the [1] placeholder in the layout text. Once it is replaced, later calls
             // find no placeholder and leave the label unchanged.
-            ethanolMixText.setText(ethanolMixText.getText().toString().replace("[1]", AppUtils.ethanolName.substring(0, 14)));
+            ethanolMixText.setText(ethanolMixText.getText().toString().replace("[1]", AppUtils.ethanolLabel.substring(0, 14)));
         } else {
-            ethanolAddText.setText(AppUtils.ethanolName);
-            ethanolMixText.setText(ethanolMixText.getText().toString().replace("[1]", AppUtils.ethanolName));
+            ethanolAddText.setText(AppUtils.ethanolLabel);
+            ethanolMixText.setText(ethanolMixText.getText().toString().replace("[1]", AppUtils.ethanolLabel));
         }
 
         // Set HPFP servicing interval based on the current ethanol mix
@@ -932,8 +932,8 @@ public class FuelCalculator extends AppCompatActivity {
     public final void loadPreferences() {
         // Reads return null for unset keys. The unit fields change only when measure_unit_value is
         // set; otherwise they keep their previous values.
-        AppUtils.gasName = PreferenceHelper.getPreferences(this).getString("gas_name", null);
-        AppUtils.ethanolName = PreferenceHelper.getPreferences(this).getString("ethanol_name", null);
+        AppUtils.gasLabel = PreferenceHelper.getPreferences(this).getString("gas_name", null);
+        AppUtils.ethanolLabel = PreferenceHelper.getPreferences(this).getString("ethanol_name", null);
         AppUtils.measureUnit = PreferenceHelper.getPreferences(this).getString("measure_unit_value", null);
         AppUtils.distanceUnit = PreferenceHelper.getPreferences(this).getString("distance_unit_value", null);
 
@@ -1054,7 +1054,7 @@ public class FuelCalculator extends AppCompatActivity {
 
                         // No fuel logs recorded
                         if (csv_share_data.size() <= 1) {
-                            AppUtils.showMessage(this, FuelCalculator.this, getString(R.string.csv_data_file_does_not_contain_records_msg));
+                            AppUtils.showCustomToast(this, FuelCalculator.this, getString(R.string.csv_data_file_does_not_contain_records_msg));
 
                         } else {
                             Uri uri = FileProvider.d(this, csv_data);
@@ -1120,7 +1120,7 @@ public class FuelCalculator extends AppCompatActivity {
                 // starts.
                 new CloudBackupTask(this).execute("");
             } else {
-                AppUtils.showMessage(this, this, getString(R.string.no_network_available_to_make_backup_msg));
+                AppUtils.showCustomToast(this, this, getString(R.string.no_network_available_to_make_backup_msg));
                 return true;
             }
         } else if (id == R.id.menu_about_app) {
@@ -1222,7 +1222,7 @@ public class FuelCalculator extends AppCompatActivity {
         }
 
         String image_list = PreferenceHelper.getPreferences(activity).getString("selected_vehicle_banner", null);
-        AppUtils.loadVehicleBanner(image_list, logo);
+        AppUtils.setBannerImage(image_list, logo);
 
         // Liters print the capacity through MessageFormat. Gallons print two decimals with any
         // comma turned into a dot, so a capacity of 60 shows 15.85.
@@ -1257,7 +1257,7 @@ public class FuelCalculator extends AppCompatActivity {
      */
     public final void updateFuelInputMode() {
         if (AppUtils.fullVersion) {
-            AppUtils.useButtons = AppUtils.getBooleanPref(this, "use_buttons_instead_of_sliders");
+            AppUtils.useButtons = AppUtils.getBooleanSetting(this, "use_buttons_instead_of_sliders");
         } else {
             // The free version always uses sliders, whatever preference is saved.
             AppUtils.useButtons = false;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.PreferenceHelper;
+import preference.PreferenceHelper;
 
 import app.listeners.RestoreOrSettingsClickListener;
 import app.listeners.FuelSeekBarListener;
@@ -74,12 +74,12 @@ public class FuelSettingsActivity extends AppCompatActivity {
         ImageView banner = findViewById(R.id.app_logo_fuel_settings);
 
         // Load banner
-        String savedVehicle = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_banner", null);
+        String savedVehicle = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_banner", null);
         // With no stored banner key, the default is written so that later reads of
         // "selected_vehicle_banner" find a value.
         if (savedVehicle == null) {
             savedVehicle = "mps";
-            AppUtils.saveStringSetting(FuelSettingsActivity.this, "selected_vehicle_banner", savedVehicle);
+            AppUtils.saveStringPref(FuelSettingsActivity.this, "selected_vehicle_banner", savedVehicle);
         }
         AppUtils.setBannerImage(savedVehicle, banner);
 
@@ -92,7 +92,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
         // Check gas name, if there is no gas name set it yet
         if (textviewGasName.getText() == null) {
             // Put default value
-            AppUtils.saveStringSetting(FuelSettingsActivity.this, "gas_name", AppUtils.gasLabel);
+            AppUtils.saveStringPref(FuelSettingsActivity.this, "gas_name", AppUtils.gasLabel);
         }
 
         // Get the current value
@@ -109,7 +109,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
         // Check ethanol name, if there is no ethanol name set it yet
         if (textviewEthanolName.getText() == null) {
             // Put default value
-            AppUtils.saveStringSetting(FuelSettingsActivity.this, "ethanol_name", AppUtils.ethanolLabel);
+            AppUtils.saveStringPref(FuelSettingsActivity.this, "ethanol_name", AppUtils.ethanolLabel);
         }
 
         // Get the current value
@@ -214,7 +214,7 @@ public class FuelSettingsActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, measureUnits);
         mpsMeasureUnit.setAdapter(adapter3);
 
-        String savedFuelMeasureUnit = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("measure_unit_value", null);
+        String savedFuelMeasureUnit = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("measure_unit_value", null);
         if (savedFuelMeasureUnit != null) {
             // A stored value that is not a whole number makes parseInt throw here.
             mpsMeasureUnit.setSelection(Integer.parseInt(savedFuelMeasureUnit));
@@ -287,12 +287,12 @@ public class FuelSettingsActivity extends AppCompatActivity {
             defval = null;
         }
 
-        String value = PreferenceHelper.getDefaultPreferences(activity).getString(key, null);
+        String value = PreferenceHelper.getPreferences(activity).getString(key, null);
         if (value != null) {
             textView.setText(MessageFormat.format("{0}{1}", value, "%"));
             return value;
         } else {
-            AppUtils.saveStringSetting(activity, key, defval);
+            AppUtils.saveStringPref(activity, key, defval);
             textView.setText(MessageFormat.format("{0}{1}", defval, "%"));
             return defval;
         }

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 
 import common.DistanceUnitSelectedListener;
-import common.PreferenceHelper;
+import preference.PreferenceHelper;
 
 import app.listeners.RestoreOrSettingsClickListener;
 import app.listeners.MeasureUnitSelectedListener;
@@ -71,11 +71,11 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
         AppUtils.showCustomToast(GenericCarSettingsActivity.this, GenericCarSettingsActivity.this, getResources().getString(R.string.select_your_vehicle_msg));
 
         // Check if there is a selected car
-        String savedVehicle = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_value", null);
+        String savedVehicle = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_value", null);
         // The vehicle index defaults to "0", so screens that parse "selected_vehicle_value" always
         // find a whole number.
         if (savedVehicle == null) {
-            AppUtils.saveStringSetting(GenericCarSettingsActivity.this, "selected_vehicle_value", "0");
+            AppUtils.saveStringPref(GenericCarSettingsActivity.this, "selected_vehicle_value", "0");
         }
 
         // Show back button
@@ -85,12 +85,12 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
         ImageView banner = findViewById(R.id.app_logo_vehicle_settings);
 
         // Load banner
-        String savedBanner = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_banner", null);
+        String savedBanner = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_banner", null);
         // This screen's default banner key differs from the one the fuel and car screens write.
         // Whichever screen runs first stores it.
         if (savedBanner == null) {
             savedBanner = "generic";
-            AppUtils.saveStringSetting(GenericCarSettingsActivity.this, "selected_vehicle_banner", savedBanner);
+            AppUtils.saveStringPref(GenericCarSettingsActivity.this, "selected_vehicle_banner", savedBanner);
         }
         AppUtils.setBannerImage(savedBanner, banner);
 
@@ -98,10 +98,10 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
         vehicleNameField = findViewById(R.id.vehicle_name_value);
 
         // Check if there is a vehicle name to show
-        String vehicle_name = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("vehicle_name", null);
+        String vehicle_name = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("vehicle_name", null);
         // The field stays empty when no name is stored.
         if (vehicle_name != null) {
-            vehicleNameField.setText(getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("vehicle_name", null));
+            vehicleNameField.setText(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("vehicle_name", null));
         }
 
         // Vehicle name set value & listener
@@ -115,7 +115,7 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
 
         mpsFuelMeasureUnit.setAdapter(fuelAdapter);
 
-        String savedFuelMeasureUnit = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("measure_unit_value", null);
+        String savedFuelMeasureUnit = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("measure_unit_value", null);
         if (savedFuelMeasureUnit != null) {
             mpsFuelMeasureUnit.setSelection(Integer.parseInt(savedFuelMeasureUnit));
         }
@@ -127,10 +127,10 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
         tankCapacityField = findViewById(R.id.tank_capacity_value);
 
         // Check if there is a defined fuel tank capacity
-        String car_fuel_capacity = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("car_fuel_capacity", null);
+        String car_fuel_capacity = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("car_fuel_capacity", null);
         // The field stays empty when no capacity is stored.
         if (car_fuel_capacity != null) {
-            tankCapacityField.setText(getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("car_fuel_capacity", null));
+            tankCapacityField.setText(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("car_fuel_capacity", null));
         }
 
         // Fuel tank value set & listener
@@ -144,7 +144,7 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
 
         // "distance_unit_value" is the spinner index stored as a string. A non-numeric value makes
         // parseInt throw.
-        String savedDistanceUnit = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("distance_unit_value", null);
+        String savedDistanceUnit = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("distance_unit_value", null);
         if (savedDistanceUnit != null) {
             mpsDistanceUnit.setSelection(Integer.parseInt(savedDistanceUnit));
         }

@@ -56,7 +56,7 @@ public class Launcher extends AppCompatActivity {
                         // Remove the License file
                         if (fLicense.delete()) {
                             // Show end of demo dialog
-                            AppUtils.showCustomDialog(Launcher.this, "W", getString(R.string.demo_mode_text), getString(R.string.end_of_demo_msg), getString(R.string.ok_text), true);
+                            AppUtils.showDialog(Launcher.this, "W", getString(R.string.demo_mode_text), getString(R.string.end_of_demo_msg), getString(R.string.ok_text), true);
                             
                             // Do not start this activity
                             return;

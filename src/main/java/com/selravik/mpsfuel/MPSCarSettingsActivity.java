@@ -12,7 +12,7 @@ import android.widget.TableRow;
 import androidx.appcompat.app.AppCompatActivity;
 
 import common.DistanceUnitSelectedListener;
-import common.PreferenceHelper;
+import preference.PreferenceHelper;
 
 import app.listeners.RestoreOrSettingsClickListener;
 import app.listeners.BannerClickListener;
@@ -66,22 +66,22 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
         AppUtils.showCustomToast(MPSCarSettingsActivity.this, MPSCarSettingsActivity.this, getResources().getString(R.string.select_your_vehicle_msg));
 
         // Default vehicle
-        String savedVehicle = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_value", null);
+        String savedVehicle = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_value", null);
         // The default index "0" is stored before the spinner restore below, so that parse always
         // finds a value.
         if (savedVehicle == null) {
-            AppUtils.saveStringSetting(MPSCarSettingsActivity.this, "selected_vehicle_value", "0");
+            AppUtils.saveStringPref(MPSCarSettingsActivity.this, "selected_vehicle_value", "0");
         }
 
         // Show back button
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Banner image
-        savedVehicle = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_banner", null);
+        savedVehicle = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_banner", null);
         // savedVehicle is reused here to hold the banner key, not the vehicle index.
         if (savedVehicle == null) {
             savedVehicle = "mps";
-            AppUtils.saveStringSetting(MPSCarSettingsActivity.this, "selected_vehicle_banner", savedVehicle);
+            AppUtils.saveStringPref(MPSCarSettingsActivity.this, "selected_vehicle_banner", savedVehicle);
         }
         ImageView banner = findViewById(R.id.app_logo_vehicle_settings);
         AppUtils.setBannerImage(savedVehicle, banner);
@@ -109,7 +109,7 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
                                                                  android.R.layout.simple_spinner_dropdown_item, mpsTypes);
         mpsSelectionSpinner.setAdapter(adapter1);
 
-        String savedVehicleValue = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_value", null);
+        String savedVehicleValue = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_value", null);
         if (savedVehicleValue != null) {
             // The stored index must be a whole number for parseInt.
             mpsSelectionSpinner.setSelection(Integer.parseInt(savedVehicleValue));
@@ -125,7 +125,7 @@ public class MPSCarSettingsActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, distanceUnits);
         mpsDistanceUnit.setAdapter(adapter2);
 
-        String savedDistanceUnit = getSharedPreferences(PreferenceHelper.getDefaultPreferencesName(this), Context.MODE_PRIVATE).getString("distance_unit_value", null);
+        String savedDistanceUnit = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("distance_unit_value", null);
         if (savedDistanceUnit != null) {
             mpsDistanceUnit.setSelection(Integer.parseInt(savedDistanceUnit));
         }

@@ -23,7 +23,7 @@ import com.selravik.mpsfuel.receivers.DistanceUpdaterRestarter;
 
 import f.e_2;
 
-import f1.w_2;
+import preference.PreferenceHelper;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -57,10 +57,10 @@ public class RealFuelFilledActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fuel_filled_final);
         //get files
-        storedRecords = AppUtils.getHistoryFilePath(this);
+        storedRecords = AppUtils.getCsvFilePath(this);
         //lang
-        AppUtils.serialCache = Locale.getDefault().getLanguage().toLowerCase();
-        if (AppUtils.licensedFlag) {
+        AppUtils.language = Locale.getDefault().getLanguage().toLowerCase();
+        if (AppUtils.fullVersion) {
             AppUtils.restoreFlag = AppUtils.getBooleanSetting(this, "sync_data_to_cloud_automatically_after_fuel_fill");
         }
         //load last fuel
@@ -82,8 +82,8 @@ public class RealFuelFilledActivity extends AppCompatActivity {
         Log.i("com.example.mpsfuel -> RealFuelFilledActivity", "User reports tank Level: "+tankLevel);
         // The starting level cannot exceed capacity minus what was filled. With capacity 50 and
         // fills of 30 and 10, a reported level of 15 gives 55, so the level becomes 10.
-        if(tankLevel + gasFilled + ethanolFilled > AppUtils.carFuelCapacity){
-            tankLevel = AppUtils.carFuelCapacity - gasFilled - ethanolFilled;
+        if(tankLevel + gasFilled + ethanolFilled > AppUtils.tankCapacity){
+            tankLevel = AppUtils.tankCapacity - gasFilled - ethanolFilled;
         }
         Log.i("com.example.mpsfuel -> RealFuelFilledActivity", "Real tank Level: "+tankLevel);
         //get text views and other objects references
@@ -111,8 +111,8 @@ public class RealFuelFilledActivity extends AppCompatActivity {
                 ethanolName.setText(AppUtils.ethanolLabel);
             }
             //get filled values strings
-            String strGasFilledValue = NumberFormat.getNumberInstance(Locale.getDefault()).format(gasFilled) + " "+AppUtils.lastLicense;
-            String strEthanolFilledValue = NumberFormat.getNumberInstance(Locale.getDefault()).format(ethanolFilled) + " "+AppUtils.lastLicense;
+            String strGasFilledValue = NumberFormat.getNumberInstance(Locale.getDefault()).format(gasFilled) + " "+AppUtils.volumeUnitLabel;
+            String strEthanolFilledValue = NumberFormat.getNumberInstance(Locale.getDefault()).format(ethanolFilled) + " "+AppUtils.volumeUnitLabel;
             //set text
             gasFilledValue.setText(strGasFilledValue);
             ethanolFilledValue.setText(strEthanolFilledValue);
@@ -130,7 +130,7 @@ public class RealFuelFilledActivity extends AppCompatActivity {
         ethanolReallyFilledInput.setOnFocusChangeListener(new FuelFilledFocusListener(this, 1));
         distanceInput = findViewById(R.id.DistanceValue);
         //load odometer last state
-        odometerAfterFilled = getSharedPreferences(w_2.b(this), Context.MODE_PRIVATE).getString("odometer_distance_after_filled", null);
+        odometerAfterFilled = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("odometer_distance_after_filled", null);
         // The odometer baseline comes first from the saved preference, then from field 8 of the
         // last record. If there is no record, it is "0" and the input stays empty.
         if(odometerAfterFilled != null) {
@@ -146,8 +146,8 @@ public class RealFuelFilledActivity extends AppCompatActivity {
             }
         }
         //add distance recorded since last fuel fill
-        if(getSharedPreferences(w_2.b(this), Context.MODE_PRIVATE).getString("odo_distance_after_last_fuel_fill", null) != null){
-            int distance = (int) (double)(Double.parseDouble(getSharedPreferences(w_2.b(this), Context.MODE_PRIVATE).getString("odo_distance_after_last_fuel_fill", null))/1000);
+        if(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("odo_distance_after_last_fuel_fill", null) != null){
+            int distance = (int) (double)(Double.parseDouble(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("odo_distance_after_last_fuel_fill", null))/1000);
             if(!distanceInput.getText().toString().equals("")) {
                 distance = distance + Integer.parseInt(distanceInput.getText().toString());
             }
@@ -212,7 +212,7 @@ public class RealFuelFilledActivity extends AppCompatActivity {
         //calculate based on distance
         int distanceValue = Integer.parseInt(String.valueOf(distanceInput.getText()));
         int deltaDistance = distanceValue - Integer.parseInt(odometerAfterFilled);
-        return (100*gasExtra/deltaDistance)/ AppUtils.literPerUnit;
+        return (100*gasExtra/deltaDistance)/ AppUtils.volumeFactor;
     }
 
     /**

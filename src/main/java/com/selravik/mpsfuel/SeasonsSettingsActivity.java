@@ -15,7 +15,7 @@ import app.listeners.AppUtils;
 import app.listeners.RestoreOrSettingsClickListener;
 import app.listeners.SeasonSeekBarListener;
 
-import f1.w_2;
+import preference.PreferenceHelper;
 
 import java.text.MessageFormat;
 import java.util.Locale;
@@ -52,17 +52,17 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
         SeekBar ToSliderHotSeason  = findViewById(R.id.ToSlider_hotseason);
         TextView ToValueTextHotSeason = findViewById(R.id.ToValueText_hotseason);
         //lang
-        AppUtils.serialCache = Locale.getDefault().getLanguage().toLowerCase();
+        AppUtils.language = Locale.getDefault().getLanguage().toLowerCase();
         //show instructions
         AppUtils.showCustomToast(this, this, getResources().getString(R.string.select_seasons_dates_msg));
         //actionbar
         m().d(true);
         //set Banner
-        String savedBanner = getSharedPreferences(w_2.b(this), Context.MODE_PRIVATE).getString("selected_vehicle_banner", null);
+        String savedBanner = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_banner", null);
         // Missing banner setting: "mps" is saved so later reads find a value.
         if(savedBanner == null){
             savedBanner = "mps";
-            AppUtils.saveStringSetting(this, "selected_vehicle_banner", savedBanner);
+            AppUtils.saveStringPref(this, "selected_vehicle_banner", savedBanner);
         }
         AppUtils.setBannerImage(savedBanner, findViewById(R.id.app_logo_season_settings)); //default is MPS
         //load cold season initial values
@@ -93,7 +93,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
     }
 
     public static void setDayText(TextView field, int progress){
-        field.setText(MessageFormat.format("{0}", AppUtils.formatDayOfYear(progress)));
+        field.setText(MessageFormat.format("{0}", AppUtils.dayOfYearToDate(progress)));
     }
 
     /**
@@ -101,10 +101,10 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
      * please-set text. A stored value must be an integer string.
      */
     public static String loadSeasonDay(SeasonsSettingsActivity view, String field, TextView viewField){
-        SharedPreferences defaultPrefs = w_2.a(view);
+        SharedPreferences defaultPrefs = PreferenceHelper.getPreferences(view);
         String loadedItem = defaultPrefs.getString(field, null);
         if(loadedItem != null) {
-            viewField.setText(MessageFormat.format("{0}", AppUtils.formatDayOfYear(Integer.parseInt(loadedItem))));
+            viewField.setText(MessageFormat.format("{0}", AppUtils.dayOfYearToDate(Integer.parseInt(loadedItem))));
         }else{
             viewField.setText(MessageFormat.format("{0}", view.getString(R.string.please_set_text)));
         }
@@ -133,7 +133,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
                 //send text to a location
                 setDayText(initToText, progress4);
                 //save to disk
-                AppUtils.saveStringSetting(this, "hot_season_to_day", String.valueOf(progress4));
+                AppUtils.saveStringPref(this, "hot_season_to_day", String.valueOf(progress4));
             }
             //check for hot season according to cold season
             if(progress2 > 0 && progress3 > 0 && progress3 <= progress2) {
@@ -142,7 +142,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
                 //send text to a location
                 setDayText(initFromText, progress3);
                 //save to disk
-                AppUtils.saveStringSetting(this, "hot_season_from_day", String.valueOf(progress3));
+                AppUtils.saveStringPref(this, "hot_season_from_day", String.valueOf(progress3));
             }
         }
         if(assignedSeason.equals("H")) {
@@ -153,7 +153,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
                 //send text to a location
                 setDayText(endToText, progress2);
                 //save to disk
-                AppUtils.saveStringSetting(this, "cold_season_to_day", String.valueOf(progress2));
+                AppUtils.saveStringPref(this, "cold_season_to_day", String.valueOf(progress2));
             }
             //check for cold season according to hot season
             if(progress4 > 0 && progress1 > 0 && progress4 >= progress1) {
@@ -162,7 +162,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
                 //send text to a location
                 setDayText(endFromText, progress1);
                 //save to disk
-                AppUtils.saveStringSetting(this, "cold_season_from_day", String.valueOf(progress1));
+                AppUtils.saveStringPref(this, "cold_season_from_day", String.valueOf(progress1));
             }
         }
         // First gap, between the day after hot end and the day before cold start. It is shown only
@@ -174,10 +174,10 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
                 String translatedM1 = getString(R.string.first_text);
                 String translatedM2 = getString(R.string.interseason_short_text);
                 String translatedM3 = getString(R.string.date_from_text);
-                String translatedM3Sub = AppUtils.formatDayOfYear((progress4 + 1));
+                String translatedM3Sub = AppUtils.dayOfYearToDate((progress4 + 1));
                 translatedM3 += " " + translatedM3Sub;
                 String translatedM4 = getString(R.string.date_to_text);
-                String translatedM4Sub = AppUtils.formatDayOfYear(progress1 - 1);
+                String translatedM4Sub = AppUtils.dayOfYearToDate(progress1 - 1);
                 translatedM4 += " " + translatedM4Sub;
                 //final
                 String finalSet = translatedM1 + " " + translatedM2 + "\n" + translatedM3 + " " + translatedM4;
@@ -195,10 +195,10 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
                 String translatedM1 = getString(R.string.second_text);
                 String translatedM2 = getString(R.string.interseason_short_text);
                 String translatedM3 = getString(R.string.date_from_text);
-                String translatedM3Sub = AppUtils.formatDayOfYear((progress2+1));
+                String translatedM3Sub = AppUtils.dayOfYearToDate((progress2+1));
                 translatedM3 += " " + translatedM3Sub;
                 String translatedM4 = getString(R.string.date_to_text);
-                String translatedM4Sub = AppUtils.formatDayOfYear(progress3-1);
+                String translatedM4Sub = AppUtils.dayOfYearToDate(progress3-1);
                 translatedM4 += " " + translatedM4Sub;
                 //final
                 String finalSet = translatedM1 + " " + translatedM2 +"\n"+ translatedM3 +" "+ translatedM4;

@@ -14,7 +14,7 @@ import app.listeners.AppUtils;
 
 import f.p_2;
 
-import f1.w_2;
+import preference.PreferenceHelper;
 
 import java.text.MessageFormat;
 
@@ -26,10 +26,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //set defaults
-        if (getSharedPreferences(w_2.b(this), Context.MODE_PRIVATE).getString("app_theme_mode", null) == null) {
-            AppUtils.saveStringSetting(this, "app_theme_mode", String.valueOf(defaultThemeMode));
+        if (getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("app_theme_mode", null) == null) {
+            AppUtils.saveStringPref(this, "app_theme_mode", String.valueOf(defaultThemeMode));
         }
-        String nightTheme = getSharedPreferences(w_2.b(this), Context.MODE_PRIVATE).getString("app_theme_mode", null);
+        String nightTheme = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("app_theme_mode", null);
         if (!nightTheme.equals("")) {
             switch (nightTheme) {
                 case "1":

@@ -19,7 +19,7 @@ import com.google.android.gms.internal.measurement.c4_2;
 
 import listeners.BackButtonClickListener;
 
-import prefs.PreferenceHelper;
+import preference.PreferenceHelper;
 
 import app.listeners.FuelBurnInfoClickListener;
 import app.listeners.AppUtils;
@@ -66,12 +66,12 @@ public class ViewFuelLogsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_view_fuel_logs);
         ViewFuelLogsActivity.instance = this;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SharedPreferences sharedPref = getSharedPreferences(PreferenceHelper.getSharedPreferencesName(ViewFuelLogsActivity.this), Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences(PreferenceHelper.getPreferencesName(ViewFuelLogsActivity.this), Context.MODE_PRIVATE);
         String selectedBanner = sharedPref.getString("selected_vehicle_banner", null);
         // A missing banner choice defaults to "mps" and is saved, so later reads find a value.
         if (selectedBanner == null) {
             selectedBanner = "mps";
-            AppUtils.saveStringSetting(ViewFuelLogsActivity.this, "selected_vehicle_banner", "mps");
+            AppUtils.saveStringPref(ViewFuelLogsActivity.this, "selected_vehicle_banner", "mps");
         }
         ImageView topBannerView = findViewById(R.id.app_logo_view_fuel_log_settings);
         AppUtils.setBannerImage(selectedBanner, topBannerView);
@@ -120,7 +120,7 @@ public class ViewFuelLogsActivity extends AppCompatActivity {
                     double startFuelLevelValue = Double.parseDouble(tempColumns[3]);
                     double fuelFilledForThisRefill = Double.parseDouble(tempColumns[4]);
                     // The shown amount is column 3 plus column 4. For example, 12.5 + 30.25 =
-                    // 42.75 is displayed as "42.8" followed by AppUtils.lastLicense.
+                    // 42.75 is displayed as "42.8" followed by AppUtils.volumeUnitLabel.
                     double fuelFilledForRefill = startFuelLevelValue + fuelFilledForThisRefill;
                     DecimalFormat decimalFormatFuelBurned = new DecimalFormat();
                     decimalFormatFuelBurned.setGroupingUsed(true);
@@ -131,7 +131,7 @@ public class ViewFuelLogsActivity extends AppCompatActivity {
                     decimalFormatFuelBurned.setDecimalSeparatorAlwaysShown(true);
                     decimalFormatFuelBurned.setMinimumFractionDigits(1);
                     decimalFormatFuelBurned.setMaximumFractionDigits(1);
-                    tv2.setText(MessageFormat.format("{0} {1}", decimalFormatFuelBurned.format(fuelFilledForRefill), AppUtils.lastLicense));
+                    tv2.setText(MessageFormat.format("{0} {1}", decimalFormatFuelBurned.format(fuelFilledForRefill), AppUtils.volumeUnitLabel));
                 }
                 TextView tv3 = tableRow.findViewById(R.id.csv_ethanolpercent);
                 if (i == 0) {
@@ -149,7 +149,7 @@ public class ViewFuelLogsActivity extends AppCompatActivity {
                     tv4.setGravity(Gravity.CENTER);
                     String distance_measurement = getString(R.string.kilometers_abbreviation_text);
                     // Setting "1" selects miles, and any other value keeps kilometres.
-                    if (AppUtils.lastSetting.equals("1")) {
+                    if (AppUtils.distanceUnit.equals("1")) {
                         distance_measurement = getString(R.string.miles_abbreviation_text);
                     }
                     // Column 9 is shown as stored, without reformatting.
@@ -170,7 +170,7 @@ public class ViewFuelLogsActivity extends AppCompatActivity {
                     // Column 10 uses the same format as the fuel column: one decimal and at most
                     // three integer digits.
                     double fuelBurned = Double.parseDouble(tempColumns[10]);
-                    tv5.setText(MessageFormat.format("{0} {1}", decimalFormatFuelBurned.format(fuelBurned), AppUtils.lastLicense));
+                    tv5.setText(MessageFormat.format("{0} {1}", decimalFormatFuelBurned.format(fuelBurned), AppUtils.volumeUnitLabel));
                 }
                 tl.addView(tableRow);
                 // The header row also gets a listener, with index 0.

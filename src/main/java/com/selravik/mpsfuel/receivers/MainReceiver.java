@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.selravik.mpsfuel.R;
 import com.selravik.mpsfuel.services.DistanceUpdater;
 
-import prefs.PreferenceHelper;
+import preference.PreferenceHelper;
 
 import app.listeners.AppUtils;
 
@@ -61,7 +61,7 @@ public class MainReceiver extends BroadcastReceiver {
                     }
                     if (x >= 0 && x <= 100) {
                         Toast.makeText(context.getApplicationContext(), context.getApplicationContext().getString(R.string.received_e_data_from_esi_msg), Toast.LENGTH_LONG).show();
-                        AppUtils.saveStringSetting(context, "car_current_ethanol_mix", String.valueOf(x));
+                        AppUtils.saveStringPref(context, "car_current_ethanol_mix", String.valueOf(x));
                     }
                 }
                 return;
@@ -79,7 +79,7 @@ public class MainReceiver extends BroadcastReceiver {
                         return;
                     }
                     if (xf >= 0 && xf <= 100.f) {
-                        SharedPreferences sharedPref = context.getSharedPreferences(PreferenceHelper.getSharedPreferencesName(context), Context.MODE_PRIVATE);
+                        SharedPreferences sharedPref = context.getSharedPreferences(PreferenceHelper.getPreferencesName(context), Context.MODE_PRIVATE);
                         String carTankSize = sharedPref.getString("car_fuel_capacity", null);
                         int intCarTankSize;
                         try {
@@ -93,7 +93,7 @@ public class MainReceiver extends BroadcastReceiver {
                         // Litres are truncated toward zero. For example, 25% of a 50 tank gives
                         // 12.5, which is stored as 12.
                         int currentQtyInLiters = (int) ((xf / 100) * intCarTankSize);
-                        AppUtils.saveStringSetting(context, "actual_fuel_level_value", String.valueOf(currentQtyInLiters));
+                        AppUtils.saveStringPref(context, "actual_fuel_level_value", String.valueOf(currentQtyInLiters));
                     }
                 }
                 return;
