@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.selravik.mpsfuel.receivers.DistanceUpdaterRestarter;
 import com.selravik.mpsfuel.services.DistanceUpdater;
 
-import dialogs.MessageDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * If need is true and the distance service is running, a restart broadcast is sent before the app
@@ -17,10 +17,10 @@ import dialogs.MessageDialog;
 public final class ExitClickListener implements View.OnClickListener {
     // When need is false only dismisses the dialog, otherwise closes the app
     public final Boolean need;
-    public final MessageDialog dialog;
+    public final AlertDialog dialog;
     public final AppCompatActivity activity;
 
-    public ExitClickListener(Boolean need, MessageDialog dialog, AppCompatActivity activity) {
+    public ExitClickListener(Boolean need, AlertDialog dialog, AppCompatActivity activity) {
         this.need = need;
         this.dialog = dialog;
         this.activity = activity;

@@ -7,10 +7,8 @@ import android.os.Build;
 
 import com.selravik.mpsfuel.R;
 
-import builders.MessageDialogBuilder;
-import dialogs.DialogParams;
-import dialogs.MessageDialog;
-import permissions.PermissionHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 public final class LocationDisclosureClickListener implements DialogInterface.OnClickListener {
     public final Context context;
@@ -34,7 +32,7 @@ public final class LocationDisclosureClickListener implements DialogInterface.On
             // permission exists only from API 29, so older devices request nothing here.
             if (backgroundAccepted) {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    PermissionHelper.requestPermissions(
+                    ActivityCompat.requestPermissions(
                             activity,
                             new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"},
                             0
@@ -42,7 +40,7 @@ public final class LocationDisclosureClickListener implements DialogInterface.On
                 }
             } else {
                 // Coarse and fine location are requested together with request code 0.
-                PermissionHelper.requestPermissions(activity, new String[]{
+                ActivityCompat.requestPermissions(activity, new String[]{
                         "android.permission.ACCESS_COARSE_LOCATION",
                         "android.permission.ACCESS_FINE_LOCATION"
                 }, 0);
@@ -50,13 +48,12 @@ public final class LocationDisclosureClickListener implements DialogInterface.On
         } else {
             // When no permission is needed, a confirmation dialog is shown instead. It cannot be
             // cancelled, so the positive button is the only way to close it.
-            MessageDialogBuilder builder = new MessageDialogBuilder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String message = context.getString(R.string.disclosuer_accepted_msg);
-            DialogParams params = (DialogParams) builder.params;
-            params.message = message;
-            params.cancelable = false;
+            builder.setMessage(message);
+            builder.setCancelable(false);
             builder.setPositiveButton(context.getString(R.string.perfect_text), new DismissDialogClickListener(6));
-            MessageDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
             dialog.setTitle(context.getString(R.string.disclosuer_accepted_title));
             dialog.show();
         }

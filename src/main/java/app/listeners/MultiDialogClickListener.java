@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import builders.AlertDialogBuilder;
-import dialogs.AlertDialog;
-import dialogs.AlertParams;
-import permissions.PermissionHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import com.selravik.mpsfuel.AppSettingsActivity;
 import com.selravik.mpsfuel.CloudRestoreActivity;
@@ -35,7 +33,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                 AppSettingsActivity settingsActivity = (AppSettingsActivity) context;
                 AppSettingsActivity settingsRef = AppSettingsActivity.instance;
                 // Any button starts this background location request, always with request code 0.
-                PermissionHelper.requestPermissions(settingsActivity,
+                ActivityCompat.requestPermissions(settingsActivity,
                         new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 0);
                 break;
             case 1:
@@ -69,13 +67,12 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                 // The disclosure is recorded as not accepted before the explanation dialog is
                 // built.
                 AppUtils.saveBooleanPref(context, "location_disclosure_accepted", false);
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                 String message = context.getString(R.string.unable_to_use_the_distance_measurement_service_msg);
-                AlertParams params = (AlertParams) alertDialogBuilder.params;
-                params.message = message;
+                alertDialogBuilder.setMessage(message);
                 // The dialog cannot be cancelled, so the user must press the button.
                 // DismissDialogClickListener variant 5 then dismisses it.
-                params.cancelable = false;
+                alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setPositiveButton(context.getString(R.string.I_understand_text), new DismissDialogClickListener(5));
 
                 AlertDialog alertDialog = alertDialogBuilder.create();
