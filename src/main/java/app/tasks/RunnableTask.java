@@ -1,25 +1,16 @@
 package app.tasks;
 
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.os.SystemClock;
-import android.os.Trace;
 import android.util.Log;
 import android.view.Choreographer;
 import android.widget.TextView;
 
-import androidx.emoji2.text.r_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.t_2;
 
 import com.google.android.gms.internal.ads.y6_2;
-import com.google.android.gms.internal.measurement.c4_2;
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.selravik.mpsfuel.FuelCalculator;
 import com.selravik.mpsfuel.Launcher;
 import com.selravik.mpsfuel.R;
@@ -32,27 +23,19 @@ import animation.SpringAnimation;
 import animation.SpringForce;
 import app.listeners.AppUtils;
 import app.listeners.CloudStatusTask;
-import callback.LoadCallback;
 import collection.KeyedMap;
 import emoji.MetadataHolder;
-import fonts.FontResult;
 import frame.RunnableFrameCallback;
 import metadata.MapHolder;
 import metadata.MetadataStore;
-import parser.MetadataParser;
 import physics.MotionState;
-import provider.FontFetcher;
 import ref.ValueHolder;
 import session.RequestKey;
-import sheet.BehaviorHolder;
-import trace.TraceState;
-import typeface.TypefaceFactory;
 import util.Failures;
 import work.TaskDispatcher;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,7 +85,7 @@ public final class RunnableTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 0 to 11 have their own branches. Any other value runs one spring animation frame.
+        // Kinds 0, 1, 6, 8, 9 and 10 have their own branches. Any other value runs one spring animation frame.
         switch (kind) {
             case 0:
                 MetadataHolder metadataHolder = (MetadataHolder) target;
@@ -111,104 +94,8 @@ public final class RunnableTask implements Runnable {
             case 1:
                 ((FragmentActivity) target).invalidateOptionsMenu();
                 return;
-            case 2:
-                androidx.activity.l_2 task = (androidx.activity.l_2) target;
-                Runnable run = task.p;
-                // The stored runnable runs once and is then cleared, so a repeat run does nothing.
-                // If it throws, the field stays set.
-                if (run != null) {
-                    run.run();
-                    task.p = null;
-                    return;
-                }
-                return;
-            case 3:
-                androidx.activity.n_2.a((androidx.activity.n_2) target);
-                return;
-            case 4:
-                r_2 loader = (r_2) target;
-                synchronized (loader.d) {
-                    if (loader.h == null) {
-                        return;
-                    }
-                }
-                // Every failure, including a bad result code or a missing font or buffer, is
-                // reported to onFailed instead of propagating. b() is called after either outcome.
-                try {
-                    FontResult fontResult = loader.c();
-                    int resultCode = fontResult.resultCode;
-                    if (resultCode == 2) {
-                        synchronized (loader.d) {
-                        }
-                    }
-                    // Only result code 0 goes on. Any other code becomes an exception that the
-                    // catch below reports as a failure.
-                    if (resultCode != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                    }
-                    MetadataHolder repo;
-                    try {
-                        int markerBefore = TraceState.marker;
-                        // Each beginSection is closed by an endSection in a finally block, so
-                        // trace sections stay balanced even when parsing throws.
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        FontFetcher fetcher = loader.c;
-                        Context context = loader.a;
-                        fetcher.getClass();
-                        Typeface font = TypefaceFactory.impl.createFromFonts(context, new FontResult[]{fontResult}, 0);
-                        MappedByteBuffer buffer = c4_2.v(loader.a, fontResult.location);
-                        if (buffer == null || font == null) throw new RuntimeException("Unable to open file.");
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            repo = new MetadataHolder(font, MetadataParser.parse(buffer));
-                        } finally {
-                            int markerInner = TraceState.marker;
-                            Trace.endSection();
-                        }
-                    } finally {
-                        int markerOuter = TraceState.marker;
-                        Trace.endSection();
-                    }
-                    // The callback is read and invoked under the same lock as the earlier null
-                    // check.
-                    synchronized (loader.d) {
-                        LoadCallback listener = loader.h;
-                        if (listener != null) {
-                            listener.onLoaded(repo);
-                        }
-                    }
-                    loader.b();
-                    return;
-                } catch (Throwable t) {
-                    synchronized (loader.d) {
-                        LoadCallback listener = loader.h;
-                        if (listener != null) {
-                            listener.onFailed(t);
-                        }
-                    }
-                    loader.b();
-                    return;
-                }
-            case 5:
-                b0_2 owner = (b0_2) target;
-                t_2 registry = owner.t;
-                // ON_PAUSE is sent only when p is 0. ON_STOP also needs o to be 0 and q to be set,
-                // so a stop never goes out unless a pause flag was recorded first.
-                if (owner.p == 0) {
-                    owner.q = true;
-                    registry.d(androidx.lifecycle.l_2.ON_PAUSE);
-                }
-                if (owner.o == 0 && owner.q) {
-                    registry.d(androidx.lifecycle.l_2.ON_STOP);
-                    owner.r = true;
-                    return;
-                }
-                return;
             case 6:
                 PendingAction.execute((PendingAction) target);
-                return;
-            case 7:
-                ((CarouselLayoutManager) target).l0();
                 return;
             case 8:
                 Launcher launcher = (Launcher) target;
@@ -260,15 +147,6 @@ public final class RunnableTask implements Runnable {
                 return;
             case 10:
                 publishSnapshot();
-                return;
-            case 11:
-                SideSheetBehavior behavior = (SideSheetBehavior) ((BehaviorHolder) target).behavior;
-                int state = behavior.e;
-                // Only state 2 is reset to 0. Every other state is left as it is.
-                if (state == 2) {
-                    if (state != 0) behavior.e = 0;
-                    return;
-                }
                 return;
             default:
                 // Advances every running spring animation by one frame and reschedules while any remain.
