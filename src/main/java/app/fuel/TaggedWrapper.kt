@@ -144,7 +144,7 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
         val callback = o as DistanceCallback
         val result = delegate as LocationResult
         val updater = callback.updater
-        val locations = result.o
+        val locations = result.locations
         val size = locations.size
         val location: Location? = if (size == 0) null else locations[size - 1] as Location
         updater.currentLocation = location
@@ -198,7 +198,7 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
                         updater.getString(R.string.since_date_text) + " " + AppUtils.dayOfYearToDate(date.dayOfYear) + " " + date.year + "\n" +
                         updater.getString(R.string.service_you_did_distance_msg))
                         .replace("[DISTANCE]", String.format(Locale.getDefault(), "%.1f", convertedDistance))
-                        .replace("[DMU]", AppUtils.distanceUnit) +
+                        .replace("[DMU]", AppUtils.distanceUnitLabel) +
                         "\n" + updater.getString(R.string.estimated_fuel_burned_text) + ": " +
                         String.format(Locale.getDefault(), "%.1f", burned) + " " + updater.units[2] + " " + "\n"
                 if (remaining < 0.0) {
@@ -219,27 +219,27 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
             } else {
                 text = updater.getString(R.string.service_you_did_distance_msg)
                         .replace("[DISTANCE]", String.format(Locale.getDefault(), "%.1f", convertedDistance))
-                        .replace("[DMU]", AppUtils.distanceUnit)
+                        .replace("[DMU]", AppUtils.distanceUnitLabel)
             }
             val needsFuel = updater.needsFuel
-            val notification: m_2 = updater.notificationBuilder
+            val notification = updater.notificationBuilder
             if (needsFuel) {
-                notification.p = -65536
-                notification.g = updater.contentIntent
+                notification.setColor(-65536)
+                notification.setContentIntent(updater.contentIntent)
                 text = text + "\n\n" + "*** " +
                         updater.getString(R.string.you_need_to_add_fuel_msg).uppercase(Locale.getDefault()) + " ***"
             } else {
-                notification.p = -16777216
-                notification.g = updater.contentIntent
+                notification.setColor(-16777216)
+                notification.setContentIntent(updater.contentIntent)
             }
         } else {
             text = updater.getString(R.string.updating_odo_distance_in_background_msg)
         }
-        val builder: m_2 = updater.notificationBuilder
-        builder.f = m_2.b(text)
+        val builder = updater.notificationBuilder
+        builder.setContentText(text)
         // The fixed id 4544 means each update replaces the earlier notification instead of adding
         // another.
-        DistanceUpdater.notificationManager.notify(4544, updater.notificationBuilder.a())
+        DistanceUpdater.notificationManager.notify(4544, updater.notificationBuilder.build())
     }
 
     fun wrapWithOffset(value: p5.d_2): p5.d_2 {
