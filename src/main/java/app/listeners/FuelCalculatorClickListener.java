@@ -27,14 +27,14 @@ public final class FuelCalculatorClickListener implements View.OnClickListener {
                 // The button is hidden before the download starts, so a second tap cannot start
                 // another one.
                 calculator.findViewById(R.id.fuel_fill_ready_button).setVisibility(View.GONE);
-                new BackupDownloadTask(calculator).execute(new String[0]);
+                new CloudSyncTask(calculator).execute(new String[0]);
                 break;
             case 1:
                 calculatorState = FuelCalculator.stateCode;
                 Intent tank_fuel_level_intent = new Intent(calculator, RealFuelFilledActivity.class);
                 // All extras are strings. The slider progress is sent as text, and the amounts use
                 // "." in place of "," as the decimal separator.
-                tank_fuel_level_intent.putExtra("tank_level", String.valueOf(calculator.tankLevelSlider.getProgress()));
+                tank_fuel_level_intent.putExtra("tank_level", String.valueOf(calculator.actualFuelLevelSlider.getProgress()));
                 tank_fuel_level_intent.putExtra("gas_filled", calculator.gasAmount.replace(",","."));
                 tank_fuel_level_intent.putExtra("eth_filled", calculator.ethanolAmount.replace(",","."));
                 calculator.startActivity(tank_fuel_level_intent);

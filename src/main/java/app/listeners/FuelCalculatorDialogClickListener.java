@@ -46,7 +46,7 @@ public final class FuelCalculatorDialogClickListener implements DialogInterface.
                     // alive.
                     calculator.moveTaskToBack(true);
                     calculator.finishAffinity();
-                    if (!DistanceUpdater.running) {
+                    if (!DistanceUpdater.isRunning) {
                         System.exit(0);
                     }
                 }

@@ -116,7 +116,7 @@ public final class FuelSeekBarListener implements SeekBar.OnSeekBarChangeListene
             // level even when the slider is set from code.
             default: // Actual fuel level
                 FuelCalculator calc = (FuelCalculator) activity;
-                FuelCalculator.showFuelLevel(calc.fuelActualLevelValueText, calc.fuelActualLevelPercent, (double) progress);
+                FuelCalculator.showFuelLevel(calc.actualFuelLevelShowText, calc.actualFuelLevelPercentShowText, (double) progress);
                 // The label is refreshed and quantities are recalculated before the level is
                 // saved, all from the same progress value.
                 calc.updateFuelQuantity(calc.gasAddValue, calc.ethanolAddValue, (double) progress);
@@ -125,14 +125,14 @@ public final class FuelSeekBarListener implements SeekBar.OnSeekBarChangeListene
                     // The amount-to-add slider is capped at the space left in the tank. For
                     // example, a capacity of 50 and a level of 20 give a max of 30, and the slider
                     // is then moved to 30.
-                    calc.fuelToAddBar.setMax(AppUtils.tankCapacity - calc.actualFuelLevelSlider.getProgress());
-                    calc.fuelToAddBar.setProgress(calc.fuelToAddBar.getMax());
-                    if (calc.fuelToAddBar.getProgress() < calc.fuelToAddBar.getMax()) {
-                        calc.partialFillLevelText.setText(
+                    calc.partialFuelFillLevelSlider.setMax(AppUtils.tankCapacity - calc.actualFuelLevelSlider.getProgress());
+                    calc.partialFuelFillLevelSlider.setProgress(calc.partialFuelFillLevelSlider.getMax());
+                    if (calc.partialFuelFillLevelSlider.getProgress() < calc.partialFuelFillLevelSlider.getMax()) {
+                        calc.partialFillLevelShowText.setText(
                                 String.format("%s %d %s", calc.getString(R.string.add_only_text),
-                                        calc.fuelToAddBar.getProgress(), AppUtils.volumeUnitLabel));
+                                        calc.partialFuelFillLevelSlider.getProgress(), AppUtils.volumeUnitLabel));
                     } else {
-                        calc.partialFillLevelText.setText(calc.getString(R.string.fill_up_the_tank_text));
+                        calc.partialFillLevelShowText.setText(calc.getString(R.string.fill_up_the_tank_text));
                     }
                 }
                 break;

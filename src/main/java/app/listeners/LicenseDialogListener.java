@@ -30,7 +30,7 @@ public final class LicenseDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int flags = FuelCalculator.defaultFlag;
+        int flags = FuelCalculator.stateCode;
         Calendar calendar = Calendar.getInstance();
         String expectedCode = MessageFormat.format("{0}{1}{2}", new SimpleDateFormat("yyyy").format(calendar.getTime()), new SimpleDateFormat("MM").format(calendar.getTime()), new SimpleDateFormat("dd").format(calendar.getTime()));
         String enteredCode = this.licenseInput.getText().toString();

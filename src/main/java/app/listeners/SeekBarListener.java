@@ -10,7 +10,7 @@ import com.selravik.mpsfuel.R;
 
 import java.util.Objects;
 
-// mode 0: ethanol mix slider, mode 1: partial fill slider, any other mode: a SeekBarPreference
+// mode 0: ethanol mix slider, mode 1: partial fill slider
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     public final int mode;
@@ -28,7 +28,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 instance.ethanolMix = String.valueOf(progress);
                 double standardConsumptionValue = Double.parseDouble(AppUtils.getStringSetting(instance.getApplicationContext(), "actual_fuel_level_value"));
                 instance.updateFuelQuantity(instance.gasAddValue, instance.ethanolAddValue, standardConsumptionValue);
-                instance.currentEthanolValue.setText(String.format(": %d%%", progress));
+                instance.ethanolMixValue.setText(String.format(": %d%%", progress));
                 if (Objects.equals(AppUtils.currentSeason, "C")) {
                     AppUtils.saveStringPref(instance.getApplicationContext(), "ethanol_cold_season_ethanol_mix", String.valueOf(progress));
                 } else if (Objects.equals(AppUtils.currentSeason, "H")) {
@@ -39,31 +39,17 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             }
             case 1 -> {
                 FuelCalculator instance = (FuelCalculator) target;
-                final double addableLevel = instance.partialFillSlider.getMax() - instance.partialFillSlider.getProgress();
+                final double addableLevel = instance.partialFuelFillLevelSlider.getMax() - instance.partialFuelFillLevelSlider.getProgress();
                 final double newFuelQuantityValue = addableLevel + instance.actualFuelLevelSlider.getProgress();
                 final double percentCarTankValue = AppUtils.tankCapacity - newFuelQuantityValue;
                 instance.updateFuelQuantity(instance.gasAddValue, instance.ethanolAddValue, AppUtils.tankCapacity - percentCarTankValue);
-                if (instance.partialFillSlider.getProgress() < instance.partialFillSlider.getMax()) {
-                    instance.partialFillLevelText.setText(instance.getString(R.string.add_only_text) + " " + instance.partialFillSlider.getProgress() + " " + AppUtils.volumeUnitLabel);
+                if (instance.partialFuelFillLevelSlider.getProgress() < instance.partialFuelFillLevelSlider.getMax()) {
+                    instance.partialFillLevelShowText.setText(instance.getString(R.string.add_only_text) + " " + instance.partialFuelFillLevelSlider.getProgress() + " " + AppUtils.volumeUnitLabel);
                 } else {
-                    instance.partialFillLevelText.setText(instance.getString(R.string.fill_up_the_tank_text));
+                    instance.partialFillLevelShowText.setText(instance.getString(R.string.fill_up_the_tank_text));
                 }
             }
             default -> {
-                SeekBarPreference preference = (SeekBarPreference) target;
-                if (fromUser && (preference.j0 || !preference.e0)) {
-                    int min = preference.b0;
-                    int value = seekBar.getProgress() + min;
-                    if (value != preference.a0) {
-                        preference.y(value, false);
-                    }
-                } else {
-                    int value = progress + preference.b0;
-                    TextView valueText = preference.g0;
-                    if (valueText != null) {
-                        valueText.setText(String.valueOf(value));
-                    }
-                }
             }
         }
     }
@@ -74,7 +60,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 0, 1 -> {
                 // Do nothing
             }
-            default -> ((SeekBarPreference) target).e0 = true;
         }
     }
 
@@ -88,15 +73,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 1 -> {
             }
             default -> {
-                SeekBarPreference preference = (SeekBarPreference) target;
-                preference.e0 = false;
-                int min = preference.b0;
-                if (seekBar.getProgress() + min != preference.a0) {
-                    int value = seekBar.getProgress() + min;
-                    if (value != preference.a0) {
-                        preference.y(value, false);
-                    }
-                }
             }
         }
     }

@@ -29,11 +29,11 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.f0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import callbacks.ActivityResultHandler;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.internal.ads.ra;
 import com.google.android.gms.internal.measurement.c4_2;
@@ -41,7 +41,6 @@ import com.selravik.mpsfuel.receivers.DistanceUpdaterRestarter;
 import com.selravik.mpsfuel.receivers.MainReceiver;
 import com.selravik.mpsfuel.services.DistanceUpdater;
 
-import dialog.AlertParams;
 
 import preference.PreferenceHelper;
 
@@ -110,7 +109,7 @@ public class FuelCalculator extends AppCompatActivity {
     public String gasEthanolMix = "5";
     /** Ethanol content of the ethanol fuel for the current season */
     public String ethanolMix = "85";
-    public static final int defaultFlag = 0;
+    public static final int stateCode = 0;
 
     // UI components
     public SeekBar currentEthanolMixSlider;
@@ -191,7 +190,7 @@ public class FuelCalculator extends AppCompatActivity {
                 PackageManager.DONT_KILL_APP);
 
         // Register activity result launcher (used for setup, settings, etc.)
-        activityLauncher = registerForActivityResult(new f0_2(2), new ActivityResultHandler(5, this));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(5, this));
 
         // Store current language
         AppUtils.language = Locale.getDefault().getLanguage().toLowerCase();
@@ -282,6 +281,7 @@ public class FuelCalculator extends AppCompatActivity {
 
             if (AppUtils.isNetworkAvailable(FuelCalculator.this)) {
                 // Determine the hemisphere from the current latitude
+                LocationTracker.instance = new LocationTracker(this);
                 final String TAG = LocationTracker.TAG;
                 try {
                     String latitude = String.valueOf((BigDecimal) LocationTracker.instance.getLastLocation().latitude);
@@ -582,14 +582,13 @@ public class FuelCalculator extends AppCompatActivity {
                     if (getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("hpfp_last_serviced_distance", null) != null
                             && Double.parseDouble(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("hpfp_last_serviced_distance", null)) > 0.0
                             && Double.parseDouble(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("odometer_distance_after_filled", null)) >= Double.parseDouble(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("hpfp_last_serviced_distance", null)) + AppUtils.hpfpServiceInterval) {
-                        AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
-                        AlertParams alertParams = (AlertParams) alertDialog.params;
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                         // The dialog is not cancelable, so the user must answer yes or no.
                         // hpfpServicingListener handles both answers.
-                        alertParams.cancelable = false;
+                        alertDialog.setCancelable(false);
                         // The odometer value is divided by AppUtils.distanceFactor and rounded to
                         // a whole number.
-                        alertParams.message = getString(R.string.did_you_do_the_hpfp_servicing_after_msg) + " " + (int) Math.round(Double.parseDouble(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("odometer_distance_after_filled", null)) / AppUtils.distanceFactor) + " " + AppUtils.distanceUnitLabel + " ?";
+                        alertDialog.setMessage(getString(R.string.did_you_do_the_hpfp_servicing_after_msg) + " " + (int) Math.round(Double.parseDouble(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("odometer_distance_after_filled", null)) / AppUtils.distanceFactor) + " " + AppUtils.distanceUnitLabel + " ?");
                         alertDialog.setPositiveButton(getString(R.string.yes_text), hpfpServicingListener);
                         alertDialog.setNegativeButton(getString(R.string.no_text), hpfpServicingListener);
                         alertDialog.show();
@@ -959,12 +958,11 @@ public class FuelCalculator extends AppCompatActivity {
      */
     @Override
     public final void onBackPressed() {
-        AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
-        AlertParams alertParams = (AlertParams) alertDialog.params;
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         // The dialog is not cancelable, so back or a tap outside cannot dismiss it. exitListener
         // handles both buttons.
-        alertParams.cancelable = false;
-        alertParams.message = getString(R.string.do_you_want_to_quit) + " " + getString(R.string.app_name) + " ?";
+        alertDialog.setCancelable(false);
+        alertDialog.setMessage(getString(R.string.do_you_want_to_quit) + " " + getString(R.string.app_name) + " ?");
         alertDialog.setPositiveButton(getString(R.string.yes_text), exitListener);
         alertDialog.setNegativeButton(getString(R.string.no_text), exitListener);
         alertDialog.show();
@@ -1057,7 +1055,7 @@ public class FuelCalculator extends AppCompatActivity {
                             AppUtils.showCustomToast(this, FuelCalculator.this, getString(R.string.csv_data_file_does_not_contain_records_msg));
 
                         } else {
-                            Uri uri = FileProvider.d(this, csv_data);
+                            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", csv_data);
                             // The read grant lets the receiving app open the content URI. The same
                             // URI is set as data and as EXTRA_STREAM.
                             startActivity(Intent.createChooser(new Intent().setAction(Intent.ACTION_SEND).setType("text/plain").setData(uri).putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), getString(R.string.share_csv_logs_menu_text)));
@@ -1072,15 +1070,14 @@ public class FuelCalculator extends AppCompatActivity {
             }
         } else if (id == R.id.menu_unlock_full_version) {
             // Create an object builder and set the dialog display interface
-            AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
-            AlertParams alertParams = (AlertParams) alertDialog.params;
-            alertParams.title = getString(R.string.unlock_full_version_code_text);
-            alertParams.iconId = R.drawable.ic_baseline_lock_open_24;
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+            alertDialog.setTitle(getString(R.string.unlock_full_version_code_text));
+            alertDialog.setIcon(R.drawable.ic_baseline_lock_open_24);
             EditText fullversionlicensecodeET = new EditText(this);
             // Only digits can be typed, and the password variation masks the entered code.
             fullversionlicensecodeET.setKeyListener(DigitsKeyListener.getInstance("1234567890"));
             fullversionlicensecodeET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            alertParams.view = fullversionlicensecodeET;
+            alertDialog.setView(fullversionlicensecodeET);
             alertDialog.setPositiveButton(getString(R.string.ok_text), new LicenseDialogListener(this, fullversionlicensecodeET, FuelCalculator.this));
             alertDialog.setNegativeButton(getString(R.string.cancel_text), new DismissDialogClickListener(4));
             alertDialog.show();
