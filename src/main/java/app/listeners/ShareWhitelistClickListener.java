@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 import com.selravik.mpsfuel.AppSettingsActivity;
 import com.selravik.mpsfuel.R;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ public final class ShareWhitelistClickListener implements DialogInterface.OnClic
         switch (variant) {
           case 0:
               AppSettingsActivity settingsRef = AppSettingsActivity.instance;
-              Context context = host.I();
+              Context context = host.requireContext();
               // The path is the parent of the files dir, then "/whitelist/", then the app name
               // with spaces replaced by "_". For example "My App" gives
               // ".../whitelist/My_App_Whitelister.zip".
@@ -48,7 +48,7 @@ public final class ShareWhitelistClickListener implements DialogInterface.OnClic
                   try (Stream<String> stream
                                = Files.lines(Paths.get(context.getFilesDir().getParent()
                                + "/whitelist/" + context.getString(R.string.app_name).replace(" ", "_") + "_Whitelister.zip"))) {
-                      Uri contentUri = FileProvider.d(context, location); // get zip uri
+                      Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", location); // get zip uri
                       Intent intent_upload = new Intent();
                       intent_upload.setAction(Intent.ACTION_SEND);
                       intent_upload.setDataAndType(contentUri, "application/x-zip");
@@ -69,13 +69,13 @@ public final class ShareWhitelistClickListener implements DialogInterface.OnClic
               break;
           case 1:
            // Handle ACCESS_FINE_LOCATION and ACCESS_COARSE_LOCATION permissions.
-              PermissionHelper.requestPermissions(host.H(),
+              ActivityCompat.requestPermissions(host.requireActivity(),
                       new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                       0
                       );
             break;
           default:
-              PermissionHelper.requestPermissions(host.H(), new String[] {Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 0
+              ActivityCompat.requestPermissions(host.requireActivity(), new String[] {Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 0
               );
        }
     }

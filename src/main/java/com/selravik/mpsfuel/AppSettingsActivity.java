@@ -1,6 +1,6 @@
 package com.selravik.mpsfuel;
 
-import a0.d_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,30 +14,26 @@ import android.util.Log;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
-import ca.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.internal.measurement.c4_2;
 import com.selravik.mpsfuel.services.DistanceUpdater;
 
-import d4.f_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import f.e_2;
-import f.k0_2;
-import f.p_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import f1.r_2;
-import f1.u_2;
-import f1.v_2;
-import f1.w_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
-import f6.i_2;
 
 import app.listeners.AppUtils;
 import app.listeners.DismissDialogClickListener;
@@ -46,7 +42,6 @@ import app.listeners.ShareWhitelistClickListener;
 
 import java.util.Objects;
 
-import v6.c_2;
 
 /**
  * AppSettingsActivity.java is responsible
@@ -80,7 +75,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             try {
                 // Start the service
                 Intent serviceIntent = new Intent(context, DistanceUpdater.class).setAction("start");
-                d_2.b(context, serviceIntent);
+                ContextCompat.startForegroundService(context, serviceIntent);
                 AppUtils.showCustomToast(activity, context, context.getString(R.string.distance_updater_service_started_msg));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -92,7 +87,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             try {
                 // Stop the service
                 Intent serviceIntent = new Intent(context, DistanceUpdater.class).setAction("stop");
-                d_2.b(context, serviceIntent);
+                ContextCompat.startForegroundService(context, serviceIntent);
                 AppUtils.showCustomToast(activity, context, context.getString(R.string.distance_updater_service_stopped_msg));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -120,14 +115,14 @@ public class AppSettingsActivity extends AppCompatActivity {
         // fragment, and adding another here would stack a duplicate.
         if (savedInstanceState == null) {
             // Place the settings fragment in the layout container
-            j0_2 fragmentManager = j();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(R.id.app_settings_layout, new SettingsFragment(), null, 2);
-            transaction.d(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.app_settings_layout, new SettingsFragment());
+            transaction.commit();
         }
-        k0_2 actionBar = m();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -155,17 +150,14 @@ public class AppSettingsActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 29) {
                 // Check if we have the background location permission
                 if (!AppUtils.hasBackgroundLocation(this)) {
-                    l_2 alertBuilder = new l_2(this);
-                    e_2 params = (e_2) alertBuilder.q;
-                    params.e = getString(R.string.required_background_permissions_text);
-                    params.g = getString(R.string.you_will_need_extra_permissions_msg);
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+                    alertBuilder.setTitle(getString(R.string.required_background_permissions_text));
+                    alertBuilder.setMessage(getString(R.string.you_will_need_extra_permissions_msg));
                     MultiDialogClickListener positiveListener = new MultiDialogClickListener(this, 0);
-                    params.h = params.a.getText(R.string.ask_background_permissions);
-                    params.i = positiveListener;
+                    alertBuilder.setPositiveButton(R.string.ask_background_permissions, positiveListener);
                     DismissDialogClickListener negativeListener = new DismissDialogClickListener(0);
-                    params.j = params.a.getText(R.string.not_now_text);
-                    params.k = negativeListener;
-                    alertBuilder.g();
+                    alertBuilder.setNegativeButton(R.string.not_now_text, negativeListener);
+                    alertBuilder.show();
                 }
             }
             // The setting is saved on and the service started only when foreground and background
@@ -182,89 +174,50 @@ public class AppSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Registered for preference changes in A and unregistered in z with the same instance, so
+     * Registered for preference changes in onStart and unregistered in onStop with the same instance, so
      * changes made while stopped are not delivered.
      */
-    public static class SettingsFragment extends r_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public static class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
         public final SettingsFragment self = this;
 
         @Override
-        public final void u(Bundle savedInstanceState) {
-            super.u(savedInstanceState);
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
-            // Clear the flag of the in-car sensor option and let its adapter resync
-            SwitchPreference sensorPreference = (SwitchPreference) self.N("receive_ethanol_mix_from_incar_sensor");
-            if (sensorPreference.J) {
-                sensorPreference.J = false;
-                // The sync runnable is removed before it is posted, so at most one sync stays
-                // queued.
-                u_2 adapter = sensorPreference.T;
-                if (adapter != null) {
-                    Handler handler = adapter.h;
-                    androidx.activity.i_2 syncRunnable = adapter.i;
-                    handler.removeCallbacks(syncRunnable);
-                    handler.post(syncRunnable);
-                }
-            }
+            // Hide the in-car sensor option
+            SwitchPreference sensorPreference = (SwitchPreference) self.findPreference("receive_ethanol_mix_from_incar_sensor");
+            sensorPreference.setVisible(false);
 
-            // Put a warning icon on the GPS option when the availability check fails
-            Context context = self.I();
-            int errorCode = d4.e_2.e.c(context, f_2.a);
+            // When the availability check fails, the GPS option gets a warning icon, turns unselectable and is hidden
+            Context context = self.requireContext();
+            int errorCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
             if (errorCode != 0) {
-                Preference screen = self.N("allow_gps_data_update_odo_distance");
-                Drawable drawable = c4_2.q(screen.o, com.selravik.mpsfuel.R.drawable.ic_baseline_warning_24);
-                // The drawable and g() are only touched when the drawable actually changes. w is
-                // reset with the drawable and then set to the icon id below, so both describe the
-                // same icon.
-                if (screen.x != drawable) {
-                    screen.x = drawable;
-                    screen.w = 0;
-                    screen.g();
-                }
-                int warningIconId = com.selravik.mpsfuel.R.drawable.ic_baseline_warning_24;
-                screen.w = warningIconId;
-
-                // g() runs only if D was set, which avoids an extra refresh.
-                if (screen.D) {
-                    screen.D = false;
-                    screen.g();
-                }
-                screen.t();
-                if (screen.J) {
-                    screen.J = false;
-                    u_2 adapter = screen.T;
-                    if (adapter != null) {
-                        Handler handler = adapter.h;
-                        androidx.activity.i_2 syncRunnable = adapter.i;
-                        handler.removeCallbacks(syncRunnable);
-                        handler.post(syncRunnable);
-                    }
-                }
+                Preference screen = self.findPreference("allow_gps_data_update_odo_distance");
+                screen.setIcon(com.selravik.mpsfuel.R.drawable.ic_baseline_warning_24);
+                screen.setSelectable(false);
+                screen.setVisible(false);
             }
             // Without a license, each of the three categories gets the pro-only note appended to
-            // its current title u.
-            if (!AppUtils.hasLicense(I())) {
-                PreferenceCategory preferenceCategory = (PreferenceCategory) self.N("app_settings_category");
-                preferenceCategory.t();
-                preferenceCategory.v(preferenceCategory.u + " (" + l(com.selravik.mpsfuel.R.string._pro_version_only_msg) + ")");
-                preferenceCategory = (PreferenceCategory) self.N("data_sync_category");
-                preferenceCategory.t();
-                preferenceCategory.v(preferenceCategory.u + " (" + l(com.selravik.mpsfuel.R.string._pro_version_only_msg) + ")");
-                preferenceCategory = (PreferenceCategory) self.N("car_services_category");
-                preferenceCategory.t();
-                preferenceCategory.v(preferenceCategory.u + " (" + l(com.selravik.mpsfuel.R.string._pro_version_only_msg) + ")");
+            // its current title.
+            if (!AppUtils.hasLicense(requireContext())) {
+                PreferenceCategory preferenceCategory = (PreferenceCategory) self.findPreference("app_settings_category");
+                preferenceCategory.setTitle(preferenceCategory.getTitle() + " (" + getString(com.selravik.mpsfuel.R.string._pro_version_only_msg) + ")");
+                preferenceCategory = (PreferenceCategory) self.findPreference("data_sync_category");
+                preferenceCategory.setTitle(preferenceCategory.getTitle() + " (" + getString(com.selravik.mpsfuel.R.string._pro_version_only_msg) + ")");
+                preferenceCategory = (PreferenceCategory) self.findPreference("car_services_category");
+                preferenceCategory.setTitle(preferenceCategory.getTitle() + " (" + getString(com.selravik.mpsfuel.R.string._pro_version_only_msg) + ")");
             }
         }
 
         // Listen for preference changes while the fragment is started
         @Override
-        public final void A() {
-            Q = true;
-            w_2 manager = j0.g.p;
+        public final void onStart() {
+            super.onStart();
+            PreferenceManager manager = getPreferenceManager();
             SharedPreferences prefs;
             if (manager != null) {
-                prefs = manager.d();
+                prefs = manager.getSharedPreferences();
             } else {
                 prefs = null;
             }
@@ -275,12 +228,12 @@ public class AppSettingsActivity extends AppCompatActivity {
 
         // Stop listening for preference changes
         @Override
-        public final void z() {
-            Q = true;
-            w_2 manager = j0.g.p;
+        public final void onStop() {
+            super.onStop();
+            PreferenceManager manager = getPreferenceManager();
             SharedPreferences prefs;
             if (manager != null) {
-                prefs = manager.d();
+                prefs = manager.getSharedPreferences();
             } else {
                 prefs = null;
             }
@@ -290,61 +243,8 @@ public class AppSettingsActivity extends AppCompatActivity {
 
         // Inflate the preferences XML and make the requested screen the root
         @Override
-        public final void O(String rootKey) {
-            w_2 manager = this.j0;
-            if (manager != null) {
-                Context context = I();
-                // manager.e is true only while the tree is inflated and bound. Pending edits in d
-                // are applied once, before it is cleared.
-                manager.e = true;
-                v_2 inflater = new v_2(context, manager);
-                XmlResourceParser xml = context.getResources().getXml(com.selravik.mpsfuel.R.xml.app_preferences);
-                PreferenceGroup group;
-                try {
-                    group = inflater.c(xml);
-                } finally {
-                    // The parser is closed even when inflation throws.
-                    xml.close();
-                }
-                PreferenceScreen screen = (PreferenceScreen) group;
-                Preference root = screen;
-                root.j(manager);
-                SharedPreferences.Editor editor = manager.d;
-                if (editor != null) {
-                    editor.apply();
-                }
-                manager.e = false;
-                // A null rootKey keeps the whole screen. Otherwise the key must name a nested
-                // PreferenceScreen, or i_2.f is given the message and the current root is left
-                // unchanged.
-                if (rootKey != null) {
-                    root = screen.y(rootKey);
-                    if (!(root instanceof PreferenceScreen)) {
-                        i_2.f(h1.a_2.p("Preference object with key ", rootKey, " is not a PreferenceScreen"));
-                        return;
-                    }
-                }
-                PreferenceScreen rootScreen = (PreferenceScreen) root;
-                w_2 currentManager = this.j0;
-                PreferenceGroup current = currentManager.g;
-                // The root is swapped only when it differs, and the old root gets m() first. When
-                // m0 is set, message 1 is posted at most once.
-                if (rootScreen != current) {
-                    if (current != null) {
-                        current.m();
-                    }
-                    currentManager.g = rootScreen;
-                    l0 = true;
-                    if (m0) {
-                        Handler handler = this.o0;
-                        if (!handler.hasMessages(1)) {
-                            handler.obtainMessage(1).sendToTarget();
-                        }
-                    }
-                }
-                return;
-            }
-            c_2.a("This should be called after super.onCreate.");
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(com.selravik.mpsfuel.R.xml.app_preferences, rootKey);
         }
 
         // This will handle the preference change and enable or disable dependent settings
@@ -353,17 +253,17 @@ public class AppSettingsActivity extends AppCompatActivity {
             // "0" maps to -1, "1" to 1 and "2" to 2. An empty or unknown value leaves the mode
             // unchanged.
             if (key.equals("app_theme_mode")) {
-                String themeMode = AppUtils.getStringSetting(i(), "app_theme_mode");
+                String themeMode = AppUtils.getStringSetting(getActivity(), "app_theme_mode");
                 if (!themeMode.equals("")) {
                     switch (themeMode) {
                         case "0":
-                            p_2.l(-1);
+                            AppCompatDelegate.setDefaultNightMode(-1);
                             break;
                         case "1":
-                            p_2.l(1);
+                            AppCompatDelegate.setDefaultNightMode(1);
                             break;
                         case "2":
-                            p_2.l(2);
+                            AppCompatDelegate.setDefaultNightMode(2);
                             break;
                         default:
                             break;
@@ -374,7 +274,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             }
             // Update the flag when the user switches between buttons and sliders
             if (key.equals("use_buttons_instead_of_sliders")) {
-                AppUtils.useButtons = AppUtils.getBooleanSetting(i(), "use_buttons_instead_of_sliders");
+                AppUtils.useButtons = AppUtils.getBooleanSetting(getActivity(), "use_buttons_instead_of_sliders");
             }
             if (key.equals("allow_gps_data_update_odo_distance")) {
                 // Recorded so that onRequestPermissionsResult knows the request came from the GPS
@@ -388,83 +288,74 @@ public class AppSettingsActivity extends AppCompatActivity {
                     if (AppUtils.premiumFlag && !AppUtils.cloudFlag) {
                         // Show pop-up and reset the switch to false
                         sharedPreferences.edit().putBoolean(key, false).apply();
-                        SwitchPreference sp = (SwitchPreference) N(key);
-                        sp.y(false);
-                        l_2 alertBuilder = new l_2(I());
-                        e_2 params = (e_2) alertBuilder.q;
-                        params.e = l(com.selravik.mpsfuel.R.string.special_action_for_FYT_based_units_text);
+                        SwitchPreference sp = (SwitchPreference) findPreference(key);
+                        sp.setChecked(false);
+                        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(requireContext());
+                        alertBuilder.setTitle(getString(com.selravik.mpsfuel.R.string.special_action_for_FYT_based_units_text));
                         // Every "%s" in the message is replaced with the package name literal.
-                        params.g = l(com.selravik.mpsfuel.R.string.FYT_platform_not_whitelisted_app_msg)
-                                .replace("%s", "com.example.mpsfuel");
+                        alertBuilder.setMessage(getString(com.selravik.mpsfuel.R.string.FYT_platform_not_whitelisted_app_msg)
+                                .replace("%s", "com.example.mpsfuel"));
                         ShareWhitelistClickListener positiveListener = new ShareWhitelistClickListener(this, 0);
-                        params.h = params.a.getText(com.selravik.mpsfuel.R.string.download_zip_file);
-                        params.i = positiveListener;
+                        alertBuilder.setPositiveButton(com.selravik.mpsfuel.R.string.download_zip_file, positiveListener);
                         DismissDialogClickListener negativeListener = new DismissDialogClickListener(1);
-                        params.j = params.a.getText(com.selravik.mpsfuel.R.string.cancel_text);
-                        params.k = negativeListener;
-                        alertBuilder.g();
+                        alertBuilder.setNegativeButton(com.selravik.mpsfuel.R.string.cancel_text, negativeListener);
+                        alertBuilder.show();
                     } else {
                         // The location disclosure must be accepted first. Until then the setting
                         // is saved off and the terms are shown instead of any permission request.
-                        if (!AppUtils.getBooleanSetting(I(), "location_disclosure_accepted")) {
-                            AppUtils.saveBooleanPref(I(), "allow_gps_data_update_odo_distance", false);
+                        if (!AppUtils.getBooleanSetting(requireContext(), "location_disclosure_accepted")) {
+                            AppUtils.saveBooleanPref(requireContext(), "allow_gps_data_update_odo_distance", false);
                             AppSettingsActivity activity = AppSettingsActivity.instance;
                             AppUtils.showLocationDisclosure(activity, activity.getApplicationContext(), true, true);
                             // Reset the switch to false
-                            SwitchPreference sp = (SwitchPreference) N(key);
-                            sp.y(false);
+                            SwitchPreference sp = (SwitchPreference) findPreference(key);
+                            sp.setChecked(false);
                         } else {
-                            if (!AppUtils.hasLocationPermissions(I())) {
+                            if (!AppUtils.hasLocationPermissions(requireContext())) {
                                 AppSettingsActivity activity = AppSettingsActivity.instance;
                                 AppUtils.showCustomToast(activity, activity.getApplicationContext(),
-                                        I().getString(com.selravik.mpsfuel.R.string.asking_for_foreground_permissions_text));
-                                l_2 alertBuilder = new l_2(I());
-                                e_2 params = (e_2) alertBuilder.q;
-                                params.e = l(com.selravik.mpsfuel.R.string.required_foreground_permissions_text);
-                                params.g = l(com.selravik.mpsfuel.R.string.you_will_need_extra_permissions_msg);
+                                        requireContext().getString(com.selravik.mpsfuel.R.string.asking_for_foreground_permissions_text));
+                                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(requireContext());
+                                alertBuilder.setTitle(getString(com.selravik.mpsfuel.R.string.required_foreground_permissions_text));
+                                alertBuilder.setMessage(getString(com.selravik.mpsfuel.R.string.you_will_need_extra_permissions_msg));
                                 ShareWhitelistClickListener positiveListener = new ShareWhitelistClickListener(this, 1);
-                                params.h = params.a.getText(com.selravik.mpsfuel.R.string.ask_foreground_permissions);
-                                params.i = positiveListener;
+                                alertBuilder.setPositiveButton(com.selravik.mpsfuel.R.string.ask_foreground_permissions, positiveListener);
                                 DismissDialogClickListener negativeListener = new DismissDialogClickListener(2);
-                                params.j = params.a.getText(com.selravik.mpsfuel.R.string.not_now_text);
-                                params.k = negativeListener;
-                                alertBuilder.g();
-                            } else if (!AppUtils.hasBackgroundLocation(I()) && Build.VERSION.SDK_INT >= 29) {
-                                AppUtils.showCustomToast(AppSettingsActivity.instance, I(),
-                                        I().getString(com.selravik.mpsfuel.R.string.asking_for_background_permissions_text));
-                                l_2 alertBuilder = new l_2(I());
-                                e_2 params = (e_2) alertBuilder.q;
-                                params.e = l(com.selravik.mpsfuel.R.string.required_background_permissions_text);
-                                params.g = l(com.selravik.mpsfuel.R.string.you_will_need_extra_permissions_msg);
+                                alertBuilder.setNegativeButton(com.selravik.mpsfuel.R.string.not_now_text, negativeListener);
+                                alertBuilder.show();
+                            } else if (!AppUtils.hasBackgroundLocation(requireContext()) && Build.VERSION.SDK_INT >= 29) {
+                                AppUtils.showCustomToast(AppSettingsActivity.instance, requireContext(),
+                                        requireContext().getString(com.selravik.mpsfuel.R.string.asking_for_background_permissions_text));
+                                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(requireContext());
+                                alertBuilder.setTitle(getString(com.selravik.mpsfuel.R.string.required_background_permissions_text));
+                                alertBuilder.setMessage(getString(com.selravik.mpsfuel.R.string.you_will_need_extra_permissions_msg));
                                 ShareWhitelistClickListener positiveListener = new ShareWhitelistClickListener(this, 2);
-                                params.h = params.a.getText(com.selravik.mpsfuel.R.string.ask_background_permissions);
-                                params.i = positiveListener;
+                                alertBuilder.setPositiveButton(com.selravik.mpsfuel.R.string.ask_background_permissions, positiveListener);
                                 DismissDialogClickListener negativeListener = new DismissDialogClickListener(3);
-                                params.j = params.a.getText(com.selravik.mpsfuel.R.string.not_now_text);
-                                params.k = negativeListener;
-                                alertBuilder.g();
+                                alertBuilder.setNegativeButton(com.selravik.mpsfuel.R.string.not_now_text, negativeListener);
+                                alertBuilder.show();
                             }
                         }
                         // If not all permission are set to, reset the switch to false and do not start service
-                        if (AppUtils.hasLocationPermissions(I()) && AppUtils.hasBackgroundLocation(I())) {
-                            toggleService(AppSettingsActivity.instance, I(), "start");
+                        if (AppUtils.hasLocationPermissions(requireContext()) && AppUtils.hasBackgroundLocation(requireContext())) {
+                            toggleService(AppSettingsActivity.instance, requireContext(), "start");
                         } else {
-                            SwitchPreference sp = (SwitchPreference) N(key);
-                            sp.y(false);
+                            SwitchPreference sp = (SwitchPreference) findPreference(key);
+                            sp.setChecked(false);
                         }
                     }
                 } else {
                     // Turning the option off always asks for a stop, and toggleService ignores it
                     // when the service is not running.
-                    toggleService(AppSettingsActivity.instance, I(), "stop");
+                    toggleService(AppSettingsActivity.instance, requireContext(), "stop");
                 }
             }
             // This acts only when the value becomes true, so a later change back to false does
             // nothing here. The sensor option is always turned back off.
             if (key.equals("receive_ethanol_mix_from_incar_sensor") && sharedPreferences.getBoolean(key, false)) {
-                AppUtils.showCustomToast(AppSettingsActivity.instance, I(), l(com.selravik.mpsfuel.R.string.work_in_progress_msg));
-                SwitchPreference sp = (SwitchPreference) N(key);
-                sp.y(false);
+                AppUtils.showCustomToast(AppSettingsActivity.instance, requireContext(), getString(com.selravik.mpsfuel.R.string.work_in_progress_msg));
+                SwitchPreference sp = (SwitchPreference) findPreference(key);
+                sp.setChecked(false);
             }
 
         }

@@ -56,7 +56,7 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
         //show instructions
         AppUtils.showCustomToast(this, this, getResources().getString(R.string.select_seasons_dates_msg));
         //actionbar
-        m().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //set Banner
         String savedBanner = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("selected_vehicle_banner", null);
         // Missing banner setting: "mps" is saved so later reads find a value.

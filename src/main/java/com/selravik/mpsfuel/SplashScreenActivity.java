@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.AppUtils;
 
-import f.p_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import preference.PreferenceHelper;
 
@@ -33,13 +33,13 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (!nightTheme.equals("")) {
             switch (nightTheme) {
                 case "1":
-                    p_2.l(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                     break;
                 case "2":
-                    p_2.l(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                     break;
                 case "0":
-                    p_2.l(-1);
+                    AppCompatDelegate.setDefaultNightMode(-1);
                     break;
             }
         }
