@@ -7,14 +7,12 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.internal.measurement.c4_2;
-import com.google.protobuf.m0_2;
 import com.selravik.mpsfuel.CloudRestoreActivity;
 import com.selravik.mpsfuel.R;
 import com.selravik.mpsfuel.RealFuelFilledActivity;
 import com.selravik.mpsfuel.SplashScreenActivity;
 
 import preference.PreferenceHelper;
-import strings.StringBuilders;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -46,7 +44,7 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                 break;
             default:
                 RealFuelFilledActivity realFuelFilledActivity = (RealFuelFilledActivity)activity;
-                int fillState = RealFuelFilledActivity.stateCode;
+                int fillState = RealFuelFilledActivity.DEFAULT_INT;
 
                 String str = realFuelFilledActivity.getString(R.string.perfect_text);
                 // Hiding the button at once stops a second tap from saving the same fill twice.
@@ -151,7 +149,7 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                 // and the fill stays only on the device.
                 if (AppUtils.restoreFlag) {
                     if (AppUtils.isNetworkAvailable(realFuelFilledActivity)){
-                        new BackupUploadTask(realFuelFilledActivity).execute(new String[]{defBlank});
+                        new CloudBackupTask(realFuelFilledActivity).execute(new String[]{defBlank});
                     } else {
                         AppUtils.showCustomToast(realFuelFilledActivity, realFuelFilledActivity,
                                 realFuelFilledActivity.getString(R.string.no_network_available_to_make_backup_msg));
@@ -228,12 +226,12 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                 // The values are compared as strings, so a recorded "044" differs from "44". A
                 // missing recorded mix would already have thrown in the parse above.
                 if (!currentEthanolMixRecorded.equals(partialFillEthanolMix)) {
-                        warningMessages = m0_2.l(StringBuilders.newBuilder(m0_2.l(StringBuilders.newBuilder(warningMessages + "\n"
+                        warningMessages = new StringBuilder(new StringBuilder(warningMessages + "\n"
                                 + realFuelFilledActivity.getString(R.string.warning_ethanol_changed_msg) + " \n")
                                 .append(realFuelFilledActivity.getString(R.string.you_new_current_ethanol_mix_is_msg)).append(" ")
-                                .append(realFuelFilledActivity.getString(R.string.ethanol_symbol)), partialFillEthanolMix, " \n"))
+                                .append(realFuelFilledActivity.getString(R.string.ethanol_symbol)).append(partialFillEthanolMix).append(" \n").toString())
                                 .append(realFuelFilledActivity.getString(R.string.I_will_set_current_ethanol_mix_msg)).append(" ")
-                                .append(realFuelFilledActivity.getString(R.string.ethanol_symbol)), partialFillEthanolMix, " \n\n");
+                                .append(realFuelFilledActivity.getString(R.string.ethanol_symbol)).append(partialFillEthanolMix).append(" \n\n").toString();
                         str = realFuelFilledActivity.getString(R.string.warning_text);
                 }
                 // sets the new current ethanol mix value for the vehicle
@@ -263,12 +261,12 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                         String burnedFormat = "\n" + realFuelFilledActivity.getString(R.string.toastfinal_you_burned_since);
                         // Quotes are stripped from records[0] before it is formatted into the
                         // message.
-                        warningMessages = StringBuilders.newBuilder(warningMessages).append(String.format(burnedFormat, new Object[]{realFuelBurnedSince, AppUtils.volumeUnitLabel, realFuelFilledActivity.records[0].replace("\"", "")})).append(" \n").toString();
-                        warningMessages = StringBuilders.newBuilder(warningMessages).append(String.format(realFuelFilledActivity.getString(R.string.toastfinal_you_did_distance), new Object[]{Integer.parseInt(String.valueOf(realFuelFilledActivity.distanceInput.getText())) -
+                        warningMessages = new StringBuilder(warningMessages).append(String.format(burnedFormat, new Object[]{realFuelBurnedSince, AppUtils.volumeUnitLabel, realFuelFilledActivity.records[0].replace("\"", "")})).append(" \n").toString();
+                        warningMessages = new StringBuilder(warningMessages).append(String.format(realFuelFilledActivity.getString(R.string.toastfinal_you_did_distance), new Object[]{Integer.parseInt(String.valueOf(realFuelFilledActivity.distanceInput.getText())) -
                                                                                                                                                             Integer.parseInt(realFuelFilledActivity.odometerAfterFilled), AppUtils.distanceUnitLabel})).append(" \n").toString();
                         // literPerUnit * 100 is passed as a format argument, for example 100.0 for
                         // literPerUnit 1.0.
-                        warningMessages = StringBuilders.newBuilder(warningMessages).append(String.format(realFuelFilledActivity.getString(R.string.toastfinal_your_average_consumption), new Object[]{String.format("%.1f", new Object[]{realFuelFilledActivity.calculateConsumption(Double.valueOf(realFuelBurnedSince))}), AppUtils.volumeUnitLabel, (AppUtils.volumeFactor*100.0), AppUtils.distanceUnitLabel})).append(" \n").toString();
+                        warningMessages = new StringBuilder(warningMessages).append(String.format(realFuelFilledActivity.getString(R.string.toastfinal_your_average_consumption), new Object[]{String.format("%.1f", new Object[]{realFuelFilledActivity.calculateConsumption(Double.valueOf(realFuelBurnedSince))}), AppUtils.volumeUnitLabel, (AppUtils.volumeFactor*100.0), AppUtils.distanceUnitLabel})).append(" \n").toString();
                 }
                 // This must come after the summary, which has to read the previous arrival level
                 // first. The next fill then measures from this level.

@@ -16,12 +16,10 @@ import app.listeners.FuelFilledFocusListener;
 import app.listeners.MultiDialogClickListener;
 import app.listeners.SaveFuelFillClickListener;
 
-import ca.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.internal.measurement.c4_2;
 import com.selravik.mpsfuel.receivers.DistanceUpdaterRestarter;
-
-import f.e_2;
 
 import preference.PreferenceHelper;
 
@@ -221,13 +219,12 @@ public class RealFuelFilledActivity extends AppCompatActivity {
      */
     @Override
     public final void onBackPressed() {
-        final l_2 builder = new l_2(this);
-        e_2 alertDialog = (e_2) builder.q;
-        alertDialog.l = false; //when user clicks outside the dialog, it does not close the message
-        alertDialog.g = getString(R.string.final_fuel_fill_cancel_operation_msg);
-        builder.f(getString(R.string.continue_text), cancelDialogListener);
-        builder.e(getString(R.string.cancel_text), cancelDialogListener);
-        builder.g();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false); //when user clicks outside the dialog, it does not close the message
+        builder.setMessage(getString(R.string.final_fuel_fill_cancel_operation_msg));
+        builder.setPositiveButton(getString(R.string.continue_text), cancelDialogListener);
+        builder.setNegativeButton(getString(R.string.cancel_text), cancelDialogListener);
+        builder.show();
     }
 
     @Override
