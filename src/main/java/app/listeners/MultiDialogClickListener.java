@@ -53,7 +53,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
             case 2:
                 // negative button returns to the calculator, positive button asks to fill in the really filled fuel
                 RealFuelFilledActivity fillActivity = (RealFuelFilledActivity) context;
-                int fillState = RealFuelFilledActivity.stateCode;
+                int fillState = RealFuelFilledActivity.DEFAULT_INT;
                 // A neutral press matches neither branch and does nothing here.
                 if (which == DialogInterface.BUTTON_NEGATIVE) {
                     Intent fill_data_intent = new Intent(fillActivity, FuelCalculator.class);
