@@ -17,7 +17,11 @@ import callbacks.DistanceCallback
 
 import com.google.android.gms.internal.ads.fn
 import com.google.android.gms.internal.ads.jr
+import com.google.android.gms.internal.ads.jt
 import com.google.android.gms.internal.ads.o71
+import com.google.android.gms.internal.ads.tk
+import com.google.android.gms.internal.ads.xk
+import com.google.android.gms.internal.ads.xl
 import com.google.android.gms.internal.ads.y6_2
 import com.google.android.gms.location.LocationResult
 import com.selravik.mpsfuel.R
@@ -42,9 +46,14 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.coroutines.coroutineContext
 
+import adclient.q_2
+
 import m9.h_2
 
 import o1.o_2
+
+import p5.i_2
+import p5.j_2
 
 import p9.c_2
 import p9.v_2
@@ -53,6 +62,8 @@ import t0.e1_2
 import t0.f1_2
 import t0.m0_2
 import t0.x0_2
+
+import v3.k_2
 
 import y4.a2_2
 import y4.h1_2
@@ -106,6 +117,11 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
     constructor(block: suspend (p9.d_2) -> Unit) {
         this.tag = 4
         this.delegate = block
+    }
+
+    override fun a(): w5.b_2 {
+        val adLoader = delegate as k_2
+        return adLoader.U3(adLoader.q, null, "BANNER", null, null, 0, null, Bundle(), null).b.d() as w5.b_2
     }
 
     override fun b(appId: String?, params: Bundle?, name: String?) {
@@ -226,12 +242,39 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
         DistanceUpdater.notificationManager.notify(4544, updater.notificationBuilder.build())
     }
 
+    fun wrapWithOffset(value: p5.d_2): p5.d_2 {
+        if (value is j_2) {
+            return value
+        }
+        return p5.b_2(-(delegate as i_2).f(), value)
+    }
+
+    fun toJson(value: Any?): String {
+        val stringWriter = StringWriter()
+        try {
+            val gson = delegate as y6.d_2
+            val jsonWriter = y6.e_2(stringWriter, gson.a, gson.b, gson.c, gson.d)
+            jsonWriter.h(value)
+            jsonWriter.j()
+            jsonWriter.b.flush()
+        } catch (ignored: IOException) {
+        }
+        return stringWriter.toString()
+    }
+
     /**
      * f, h and m all count the latch down, so success, completion or failure each release a
      * waiting thread. With tag 15 the count is 1, so the first call is enough.
      */
     override fun f(o: Any?) {
         (delegate as CountDownLatch).countDown()
+    }
+
+    override fun get(): Any {
+        val context = (delegate as n8.a_2).p as Context
+        val first = g6.b_2(4)
+        val second = b7.f_2(4)
+        return q4.e_2(context, first, second, 24)
     }
 
     override fun h() {
@@ -293,6 +336,15 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
 
     override fun n(completer: t0.b_2): Any? {
         return (delegate as (t0.b_2) -> Any?).invoke(completer)
+    }
+
+    fun enqueueRequest(request: q2.c_2, response: y6_2, runnable: w5.a_2) {
+        // The flag is set under request.r's lock before the response is handed to the executor.
+        synchronized(request.r) {
+            request.w = true
+        }
+        request.a("post-response")
+        (delegate as n_2).execute(c2.b_2(request, response, runnable, 6))
     }
 
     override suspend fun p(collector: p9.d_2) {
@@ -446,5 +498,22 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
 
     fun putStatus(consent: a2_2, status: y4.h_2) {
         (delegate as EnumMap<a2_2, y4.h_2>).put(consent, status)
+    }
+
+    companion object {
+        @JvmStatic
+        fun load(context: Context, request: f3.f_2, callback: x3.a_2) {
+            xk.a(context)
+            // The background path is used only when both flags are on. Otherwise loading starts
+            // directly on the calling thread.
+            if (xl.h.r() as Boolean) {
+                val flag: tk = xk.tc
+                if (q_2.e.c.a(flag) as Boolean) {
+                    p3.c_2.b.execute(c2.b_2(context, request, callback, 11))
+                    return
+                }
+            }
+            jt(context, 0, request.a).I(callback)
+        }
     }
 }
