@@ -47,6 +47,8 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import preference.PreferenceHelper;
+
 public final class CloudSyncTask extends AsyncTask {
     public final int mode;
 
@@ -77,6 +79,11 @@ public final class CloudSyncTask extends AsyncTask {
         return postData.toString();
     }
 
+    // The server's base address: the "cloud_server_url" setting, by default the app's own server
+    public static String serverUrl(Context context) {
+        return PreferenceHelper.getPreferences(context).getString("cloud_server_url", "https://apks.example/");
+    }
+
     public void restoreFromServer()
             throws MalformedURLException {
         HashMap<String, String> params = new HashMap<>();
@@ -85,7 +92,7 @@ public final class CloudSyncTask extends AsyncTask {
         final String filename = AppUtils.getDeviceId(thisActivity) + "_backup." + (String) target;
         params.put("filename", filename);
         String POST_PARAMS = encodeParams(params);
-        URL restoreUrl = new URL("https://apks.example/" + thisActivity.getPackageName() + ".php");
+        URL restoreUrl = new URL(serverUrl(thisActivity) + thisActivity.getPackageName() + ".php");
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(restoreUrl.openConnection());
@@ -157,7 +164,7 @@ public final class CloudSyncTask extends AsyncTask {
                 super.onPostExecute((String) result);
                 FuelCalculator thisActivity = (FuelCalculator) target;
                 File toInstall = new File(thisActivity.getApplicationInfo().dataDir + "/updates/" + AppUtils.emptyText);
-                Uri apkUri = FileProvider.d(thisActivity.getApplicationContext(), toInstall);
+                Uri apkUri = FileProvider.getUriForFile(thisActivity.getApplicationContext(), thisActivity.getPackageName() + ".fileprovider", toInstall);
                 Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                 intent.setData(apkUri);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -267,7 +274,7 @@ public final class CloudSyncTask extends AsyncTask {
         Object returningObject = null;
         switch (mode) {
             case 0 -> {
-                String apk_url = "https://apks.example/apks/" + AppUtils.emptyText;
+                String apk_url = serverUrl((FuelCalculator) target) + "apks/" + AppUtils.emptyText;
                 String destination = ((FuelCalculator) target).getApplicationInfo().dataDir;
                 File updateFolder = new File(destination, "updates");
                 if (!updateFolder.mkdir()) {

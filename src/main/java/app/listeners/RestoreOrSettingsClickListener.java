@@ -46,9 +46,9 @@ public final class RestoreOrSettingsClickListener implements View.OnClickListene
                   // get() waits for each download, so the csv logs start only after the xml
                   // settings return. The restart happens only after both, and the waiting runs on
                   // the click's thread.
-                  new BackupDownloadTask(screen, "xml").execute(new URL[0]).get();
+                  new CloudSyncTask(screen, "xml").execute(new URL[0]).get();
                   AppUtils.showCustomToast(activity, activity, activity.getString(R.string.restoring_logs_msg));
-                  new BackupDownloadTask(screen, "csv").execute(new URL[0]).get();
+                  new CloudSyncTask(screen, "csv").execute(new URL[0]).get();
                   AppUtils.showCustomToast(activity, activity, activity.getString(R.string.data_from_cloud_restored_successfully_msg));
                   // Restart through the splash screen, then finishAffinity closes this activity
                   // and those below it in the task.

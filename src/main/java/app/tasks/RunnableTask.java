@@ -216,7 +216,7 @@ public final class RunnableTask implements Runnable {
                 TextView textMessageView = launcher.messageView;
                 // A missing preferences file sends the launcher through the cloud check when the
                 // network is up. Otherwise it goes straight to the splash screen.
-                File file = new File(launcher.getFilesDir().getParent() + "/shared_prefs/com.example.fuelapp_preferences.xml");
+                File file = new File(launcher.getFilesDir().getParent() + "/shared_prefs/" + preference.PreferenceHelper.getPreferencesName(launcher) + ".xml");
                 if (!file.exists()) {
                     textMessageView.setText(R.string.please_wait_msg);
                     if (AppUtils.isNetworkAvailable(launcher)) {

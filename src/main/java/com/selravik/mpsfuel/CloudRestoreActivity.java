@@ -3,11 +3,9 @@ package com.selravik.mpsfuel;
 import android.os.Bundle;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import ca.l_2;
-
-import f.e_2;
 
 import app.listeners.MultiDialogClickListener;
 import app.listeners.RestoreOrSettingsClickListener;
@@ -15,7 +13,7 @@ import app.listeners.SaveFuelFillClickListener;
 
 public class CloudRestoreActivity extends AppCompatActivity {
 
-    public static final int RESULT_CODE = 0;
+    public static final int stateCode = 0;
     public final CloudRestoreActivity self = this;
     /**
      * One listener in mode 1 serves both the yes and the no button of the quit dialog.
@@ -27,13 +25,12 @@ public class CloudRestoreActivity extends AppCompatActivity {
     public final void onBackPressed() {
         // Back does not leave directly. It asks whether to quit, using quitListener for both
         // answers.
-        l_2 alertBuilder = new l_2(self);
-        e_2 params = (e_2) alertBuilder.q;
-        params.l = false;
-        params.g = getString(R.string.do_you_want_to_quit) + " " + getString(R.string.app_name) + " ?";
-        alertBuilder.f(getString(R.string.yes_text), quitListener);
-        alertBuilder.e(getString(R.string.no_text), quitListener);
-        alertBuilder.g();
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(self);
+        alertBuilder.setCancelable(false);
+        alertBuilder.setMessage(getString(R.string.do_you_want_to_quit) + " " + getString(R.string.app_name) + " ?");
+        alertBuilder.setPositiveButton(getString(R.string.yes_text), quitListener);
+        alertBuilder.setNegativeButton(getString(R.string.no_text), quitListener);
+        alertBuilder.show();
     }
 
     @Override
@@ -44,9 +41,9 @@ public class CloudRestoreActivity extends AppCompatActivity {
         Button yesButton = findViewById(R.id.yes_button);
         Button noButton = findViewById(R.id.no_button);
 
-        // RESULT_CODE 0 is passed to the restore listener. The no button is handled by
+        // stateCode 0 is passed to the restore listener. The no button is handled by
         // SaveFuelFillClickListener in mode 0.
-        yesButton.setOnClickListener(new RestoreOrSettingsClickListener(self, self, RESULT_CODE));
+        yesButton.setOnClickListener(new RestoreOrSettingsClickListener(self, self, stateCode));
         noButton.setOnClickListener(new SaveFuelFillClickListener(self, 0));
     }
 }

@@ -35,7 +35,8 @@ import callbacks.ActivityResultHandler;
 
 import alert.AlertDialogBuilder;
 
-import com.google.android.gms.internal.ads.ra;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.gms.internal.measurement.c4_2;
 import com.selravik.mpsfuel.receivers.DistanceUpdaterRestarter;
 import com.selravik.mpsfuel.receivers.MainReceiver;
@@ -426,9 +427,9 @@ public class FuelCalculator extends AppCompatActivity {
                 // screen still loads.
                 if (!AppUtils.updateCheckDone) {
                     try {
-                        ra appUpdateInfoTask = UpdateChecker.requestUpdateInfo(this);
+                        Task<AppUpdateInfo> appUpdateInfoTask = UpdateChecker.requestUpdateInfo(this);
                         Log.i("com.selravik.mpsfuel -> FuelCalculator", "Checking for new version !");
-                        appUpdateInfoTask.a(new TaskListener(new UpdateInfoCallback(this, 5, update_available_btn), new FailureCallback(2)));
+                        appUpdateInfoTask.addOnCompleteListener(new TaskListener<>(new UpdateInfoCallback(this, 5, update_available_btn), new FailureCallback(2)));
                     } catch (Exception error) {
                         error.getStackTrace();
                         Log.e("com.selravik.mpsfuel -> FuelCalculator", "Error checking for new version: "+ error.getMessage());
