@@ -305,7 +305,7 @@ public final class CloudSyncTask extends AsyncTask {
                     e.printStackTrace();
                     ((FuelCalculator) target).findViewById(R.id.fuel_fill_ready_button).setVisibility(View.VISIBLE);
                     ((Button) button).setText(buttonLabel);
-                    int flags = FuelCalculator.defaultFlag;
+                    int flags = FuelCalculator.stateCode;
                     Log.e("com.example.mpsfuel -> FuelCalculator", "Unable to download new APK to update !");
                 }
             }

@@ -65,7 +65,7 @@ public final class RestoreOrSettingsClickListener implements View.OnClickListene
             FuelSettingsActivity secondScreen = (FuelSettingsActivity)secondActivity;
             try {
                // A failure is only printed, and the user stays on this settings screen.
-               AppUtils.finishToCalculator(FuelSettingsActivity.self, secondScreen, firstScreen.firstLaunch, 103);
+               AppUtils.finishToCalculator(FuelSettingsActivity.instance, secondScreen, firstScreen.firstLaunch, 103);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -74,7 +74,7 @@ public final class RestoreOrSettingsClickListener implements View.OnClickListene
             GenericCarSettingsActivity fCarScreen = (GenericCarSettingsActivity)firstActivity;
             GenericCarSettingsActivity sCarScreen = (GenericCarSettingsActivity)secondActivity;
             try {
-               AppUtils.finishToCalculator(GenericCarSettingsActivity.self, sCarScreen, fCarScreen.firstLaunch, 106);
+               AppUtils.finishToCalculator(GenericCarSettingsActivity.instance, sCarScreen, fCarScreen.firstLaunch, 106);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -83,7 +83,7 @@ public final class RestoreOrSettingsClickListener implements View.OnClickListene
             MPSCarSettingsActivity firstCarScreen = (MPSCarSettingsActivity)firstActivity;
             MPSCarSettingsActivity secondCarScreen = (MPSCarSettingsActivity)secondActivity;
             try {
-               AppUtils.finishToCalculator(MPSCarSettingsActivity.self, secondCarScreen, firstCarScreen.firstLaunch, 102);
+               AppUtils.finishToCalculator(MPSCarSettingsActivity.instance, secondCarScreen, firstCarScreen.firstLaunch, 102);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -92,7 +92,7 @@ public final class RestoreOrSettingsClickListener implements View.OnClickListene
             SeasonsSettingsActivity firstSeasonScreen = (SeasonsSettingsActivity)firstActivity;
             SeasonsSettingsActivity secondSeasonScreen = (SeasonsSettingsActivity)secondActivity;
             try {
-               AppUtils.finishToCalculator(SeasonsSettingsActivity.self, secondSeasonScreen, firstSeasonScreen.firstLaunch, 104);
+               AppUtils.finishToCalculator(SeasonsSettingsActivity.instance, secondSeasonScreen, firstSeasonScreen.firstLaunch, 104);
             } catch (Exception e) {
                e.printStackTrace();
             }
