@@ -31,7 +31,7 @@ public abstract class AdListenerStub
       onAdFailedToLoad(readInt);
       break;
     case 3:
-      // acknowledged without dispatching onAdClosed
+      onAdClosed();
       break;
     case 4:
       onAdLeftApplication();
