@@ -86,7 +86,7 @@ public class DistanceUpdater extends Service {
             units = c4_2.e(AppUtils.getCsvFilePath(this)).split(";");
             fuelLevel = number(prefs.getString("last_fuel_qty_on_pump_arrival", null));
             fuelAdded = number(prefs.getString("last_gas_fuel_filled", null)) + number(prefs.getString("last_ethanol_fuel_filled", null));
-            // The reserve is a tenth of the tank.
+            // Nothing in the app names a reserve amount; a tenth of the tank is taken as the reserve.
             fuelReserve = number(prefs.getString("car_fuel_capacity", null)) / 10.0;
             fuelConsumption = units.length > 10 ? number(units[10]) : 0.0;
             hasConsumption = fuelConsumption > 0.0;
