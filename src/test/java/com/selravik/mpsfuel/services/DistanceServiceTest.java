@@ -34,11 +34,11 @@ public class DistanceServiceTest {
         return l;
     }
 
-    // the code's own great-circle formula (TaggedWrapper.c)
-    static double formula(double lat1, double lon1, double lat2, double lon2) {
-        double r1 = lat1 * Math.PI / 180, r2 = lat2 * Math.PI / 180;
-        return Math.acos(Math.cos((lon1 - lon2) * Math.PI / 180) * Math.cos(r2) * Math.cos(r1) + Math.sin(r2) * Math.sin(r1))
-                * 180 / Math.PI * 60 * 1.1515 * 1000;
+    // great-circle distance in metres (haversine, mean Earth radius)
+    static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     Notification drive(DistanceUpdater service, Location... run) {
@@ -70,8 +70,8 @@ public class DistanceServiceTest {
 
         drive(service, at(48.0, 2.0));
         Notification n = drive(service, at(47.95, 2.02), at(48.1, 2.05));
-        int step = (int) formula(48.0, 2.0, 48.1, 2.05);
-        assertEquals(step, Double.parseDouble(AppUtils.getStringSetting(app, "odo_distance_after_last_fuel_fill")), 0);
+        double step = Double.parseDouble(AppUtils.getStringSetting(app, "odo_distance_after_last_fuel_fill"));
+        assertEquals(metres(48.0, 2.0, 48.1, 2.05), step, 15);
         double left = 35 - 6.5 / 100 * step / 1000.0 * AppUtils.distanceFactor;
         String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.contains(app.getString(R.string.estimated_fuel_remaining_in_tank) + ": "
