@@ -88,8 +88,7 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                    // stores the current tank level when no 'last_fuel_qty_on_pump_arrival' was recorded yet
                     Double lastFuelQtyOnPumpArrival;
                     // When the key is missing, the current tank level is stored and used.
-                    // Otherwise 0.0 is used here, and the stored value is read only later for the
-                    // summary.
+                    // Otherwise the stored arrival level is used, as in the summary below.
                     if (realFuelFilledActivity.getSharedPreferences(
                             PreferenceHelper.getPreferencesName(realFuelFilledActivity),
                             0
@@ -98,7 +97,7 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                             lastFuelQtyOnPumpArrival = realFuelFilledActivity.tankLevel;
                             AppUtils.saveStringPref(realFuelFilledActivity, "last_fuel_qty_on_pump_arrival", String.valueOf(lastFuelQtyOnPumpArrival));
                         } else {
-                               lastFuelQtyOnPumpArrival = defaultFuelLevelOnPumpArrival;
+                               lastFuelQtyOnPumpArrival = Double.parseDouble(AppUtils.getStringSetting(realFuelFilledActivity, "last_fuel_qty_on_pump_arrival"));
                     }
                     // Stays 0 unless entries 3 and 4 of records are non-empty. Otherwise it is
                     // their sum minus the tank change, for example 20 + 10 - (30 - 5) = 5.

@@ -1,0 +1,239 @@
+package com.selravik.mpsfuel;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import app.listeners.AppUtils;
+import com.google.android.gms.internal.measurement.c4_2;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Scanner;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import preference.PreferenceHelper;
+import server.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FuelLogTest {
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceHelper.getPreferences(app);
+    private final String csv = AppUtils.getCsvFilePath(app);
+
+    // The settings as the first-run chain leaves them (vehicle 0: 60 liters, level 15, E30 to E50, seasons 5 / 85),
+    // and the licence file a valid unlock code creates
+    @Before
+    public void seed() throws Exception {
+        SharedPreferences.Editor e = prefs.edit().putBoolean("first_launch_hpfp_msg_shown", true);
+        String[] chain = {"selected_vehicle_value", "0", "cold_season_from_day", "320", "cold_season_to_day", "31",
+                "hot_season_from_day", "32", "hot_season_to_day", "319", "car_current_ethanol_mix", "30",
+                "car_target_ethanol_mix", "50", "measure_unit_value", "0", "distance_unit_value", "0", "gas_name", "Gas",
+                "ethanol_name", "Superethanol E85", "actual_fuel_level_value", "15"};
+        for (int i = 0; i < chain.length; i += 2) e.putString(chain[i], chain[i + 1]);
+        for (String s : new String[] {"cold", "hot", "int"}) e.putString("gas_" + s + "_season_ethanol_mix", "5").putString("ethanol_" + s + "_season_ethanol_mix", "85");
+        e.commit();
+        new File(AppUtils.getLicenseFilePath(app)).createNewFile();
+    }
+
+    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+    private static String text(View v) { return ((TextView) v).getText().toString(); }
+    private static AlertDialog dialog() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
+    private static String message() { return text(dialog().findViewById(android.R.id.message)); }
+
+    private FuelCalculator calculator() {
+        FuelCalculator c = Robolectric.buildActivity(FuelCalculator.class).setup().get();
+        idle();
+        return c;
+    }
+
+    // The fill screen as the main screen's continue button starts it, at tank level `level`
+    private RealFuelFilledActivity fill(int level) {
+        FuelCalculator c = calculator();
+        c.actualFuelLevelSlider.setProgress(level);
+        c.findViewById(R.id.fuel_fill_ready_button).performClick();
+        return Robolectric.buildActivity(RealFuelFilledActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+    }
+
+    private static void leave(EditText field, String value) {
+        field.setText(value);
+        field.getOnFocusChangeListener().onFocusChange(field, false);
+        idle();
+    }
+
+    private static void save(RealFuelFilledActivity a, String odo) {
+        leave(a.distanceInput, odo);
+        a.fuelFillCompletedButton.performClick();
+        idle();
+    }
+
+    private ViewFuelLogsActivity logs() {
+        FuelCalculator c = calculator();
+        c.onOptionsItemSelected(new RoboMenuItem(R.id.menu_show_csv_logs));
+        return Robolectric.buildActivity(ViewFuelLogsActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void amountsAndOdometerAreCheckedOnFocusLoss() {
+        prefs.edit().putString("odometer_distance_after_filled", "12000").putString("odo_distance_after_last_fuel_fill", "2500").commit();
+        RealFuelFilledActivity a = fill(15);
+        assertEquals("15.94", a.gasReallyFilledInput.getText().toString());
+        assertEquals("29.06", a.ethanolReallyFilledInput.getText().toString());
+        assertEquals("12002", a.distanceInput.getText().toString()); // plus the 2.5 km the service counted
+        assertEquals(View.INVISIBLE, a.fuelFillCompletedButton.getVisibility());
+        leave(a.gasReallyFilledInput, "-3");
+        assertEquals("Impossible to take only Gas from tank !", ShadowToast.getTextOfLatestToast());
+        assertEquals("15.94", a.gasReallyFilledInput.getText().toString());
+        leave(a.ethanolReallyFilledInput, "-1");
+        assertEquals("Impossible to take only Superethanol E85 from the tank!", ShadowToast.getTextOfLatestToast());
+        assertEquals("29.06", a.ethanolReallyFilledInput.getText().toString());
+        leave(a.distanceInput, "12000");
+        assertEquals(a.getString(R.string.last_input_distance_cant_be_lower_that_one_from_database_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, a.fuelFillCompletedButton.getVisibility());
+        leave(a.distanceInput, "12001");
+        assertEquals(View.VISIBLE, a.fuelFillCompletedButton.getVisibility());
+        leave(a.gasReallyFilledInput, "20");
+        assertEquals(View.INVISIBLE, a.fuelFillCompletedButton.getVisibility());
+        // back asks first; cancelling returns to the main screen
+        a.onBackPressed();
+        idle();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(FuelCalculator.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveAppendsTheRowStoresMixAndLevelShowsTheSummaryAndUploads() throws Exception {
+        File folder = Files.createTempDirectory("cloud").toFile();
+        CloudServer server = CloudServer.start(0, folder);
+        prefs.edit().putBoolean("hpfp_service_alert_enabled", true).putString("hpfp_last_serviced_distance", "10000")
+                .putString("odometer_distance_after_filled", "12000").putBoolean("sync_data_to_cloud_automatically_after_fuel_fill", true)
+                .putString("cloud_server_url", "http://127.0.0.1:" + server.port() + "/").commit();
+        RealFuelFilledActivity a = fill(15);
+        save(a, "40000"); // serviced at 10000, every 30000 km at E30: due
+        assertEquals(View.GONE, a.fuelFillCompletedButton.getVisibility());
+        List<String> lines = Files.readAllLines(Paths.get(csv));
+        assertEquals(2, lines.size());
+        String[] row = lines.get(1).split(";");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), row[0]);
+        assertEquals(Arrays.asList("liters", "15.94", "29.06", "30", "50", "kilometers", "40000", "28000", "0"), Arrays.asList(row).subList(2, 11));
+        // (29.06 * 85 + 15.94 * 5) / 45 = 56.7
+        assertEquals("57", prefs.getString("car_current_ethanol_mix", null));
+        assertEquals("15.0", prefs.getString("last_fuel_qty_on_pump_arrival", null));
+        assertEquals("40000", prefs.getString("odometer_distance_after_filled", null));
+        assertEquals("0", prefs.getString("odo_distance_after_last_fuel_fill", null));
+        assertEquals(a.getString(R.string.warning_text), text(dialog().findViewById(R.id.alertTitle)));
+        assertTrue(message().contains(a.getString(R.string.please_remember_to_service_your_hpfp_msg)));
+        assertTrue(message().contains(a.getString(R.string.warning_ethanol_changed_msg)));
+        assertTrue(message().contains(a.getString(R.string.you_new_current_ethanol_mix_is_msg) + " " + a.getString(R.string.ethanol_symbol) + "57"));
+        assertFalse(message().contains("burned"));
+        // CloudBackupTask sends the log to the server
+        File sent = new File(folder, AppUtils.getDeviceId(app) + "_backup.csv");
+        for (int i = 0; i < 100 && !sent.exists(); i++) Thread.sleep(100);
+        server.stop();
+        assertTrue(new String(Files.readAllBytes(sent.toPath())).contains(lines.get(1)));
+    }
+
+    @Test
+    public void theSecondOfTwoFillsReportsBurnedDistanceAndConsumption() throws Exception {
+        RealFuelFilledActivity a = fill(15);
+        assertEquals("", a.distanceInput.getText().toString());
+        save(a, "12500");
+        // the odometer comes from the last record when the setting is missing
+        prefs.edit().remove("odometer_distance_after_filled").commit();
+        RealFuelFilledActivity b = fill(10);
+        assertEquals("12500", b.distanceInput.getText().toString());
+        leave(b.gasReallyFilledInput, "35");
+        leave(b.ethanolReallyFilledInput, "45"); // (45 * 85 + 35 * 5) / 80 = 50, the target: no warning
+        save(b, "13000");
+        List<String> lines = Files.readAllLines(Paths.get(csv));
+        assertEquals(3, lines.size());
+        assertTrue(lines.get(2).endsWith(";liters;35.0;45.0;57;50;kilometers;13000;500;10"));
+        assertEquals(b.getString(R.string.perfect_text), text(dialog().findViewById(R.id.alertTitle)));
+        // 15.94 + 29.06 filled, then the level went from 15 to 10: 50 burned over 500 km
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(message(), message().startsWith("\nYou burned 50.00 liters since " + day + ". \nYou drove 500 kilometers. \n"
+                + "Your average consumption is 10.0 liters per 100 kilometers. \n"));
+        assertEquals("10.0", prefs.getString("last_fuel_qty_on_pump_arrival", null));
+    }
+
+    @Test
+    public void logListsRowsInTheChosenUnitsAndARowClickShowsItsSummary() throws Exception {
+        c4_2.g(csv, "header");
+        c4_2.g(csv, "2024-05-01;08:00:00;liters;12.5;30.25;30;50;kilometers;12000;0;0");
+        c4_2.g(csv, "2024-05-20;09:00:00;liters;20.0;10.0;57;50;kilometers;12500;500;6.04");
+        ViewFuelLogsActivity a = logs();
+        TableLayout table = a.findViewById(R.id.CSVDataLayout);
+        assertEquals(3, table.getChildCount());
+        View row = table.getChildAt(2);
+        assertEquals("2024-05-20", text(row.findViewById(R.id.csv_date)));
+        assertEquals("30.0 liters", text(row.findViewById(R.id.csv_fuelfilled)));
+        assertEquals("57%", text(row.findViewById(R.id.csv_ethanolpercent)));
+        assertEquals("500 km", text(row.findViewById(R.id.csv_distance)));
+        assertEquals("6.0 liters", text(row.findViewById(R.id.csv_avg_fuel_consumption)));
+        row.performClick();
+        idle();
+        assertEquals("\nYou burned 30.00 liters since 2024-05-01. \nYou drove 500.0 kilometers. \n"
+                + "Your average consumption is 6.0 liters per 100 kilometers. \n", message());
+        table.getChildAt(1).performClick();
+        idle();
+        assertEquals(a.getString(R.string.no_data_to_show_as_this_is_the_first_record_text), message());
+        a.findViewById(R.id.button_return_fuel_logs_settings).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(105, shadowOf(a).getResultCode());
+        prefs.edit().putString("measure_unit_value", "1").putString("distance_unit_value", "1").commit();
+        row = ((TableLayout) logs().findViewById(R.id.CSVDataLayout)).getChildAt(2);
+        assertEquals("30.0 gallons", text(row.findViewById(R.id.csv_fuelfilled)));
+        assertEquals("500 mi", text(row.findViewById(R.id.csv_distance)));
+    }
+
+    @Test
+    public void anEmptyOrMissingLogIsReportedAndTheScreenCloses() {
+        ViewFuelLogsActivity a = logs(); // the main screen wrote the header only
+        assertEquals(a.getString(R.string.csv_data_file_does_not_contain_records_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals("", c4_2.e(csv));
+        new File(csv).delete();
+        a = Robolectric.buildActivity(ViewFuelLogsActivity.class).setup().get();
+        assertEquals(a.getString(R.string.csv_data_file_does_not_exist_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals("", c4_2.e(csv));
+    }
+
+    @Test
+    public void shareOffersTheLogFile() throws Exception {
+        FuelCalculator c = calculator();
+        c.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share_csv_logs));
+        idle();
+        assertEquals(c.getString(R.string.csv_data_file_does_not_contain_records_msg), ShadowToast.getTextOfLatestToast());
+        c4_2.g(csv, "2024-05-01;08:00:00;liters;12.5;30.25;30;50;kilometers;12000;0;0");
+        c.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share_csv_logs));
+        Intent chooser = shadowOf(c).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.selravik.mpsfuel.fileprovider", uri.getAuthority());
+        assertTrue(new Scanner(app.getContentResolver().openInputStream(uri)).useDelimiter("\\A").next().endsWith("12000;0;0\n"));
+    }
+}
