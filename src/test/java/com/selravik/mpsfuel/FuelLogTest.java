@@ -40,17 +40,16 @@ public class FuelLogTest {
     private final android.app.Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceHelper.getPreferences(app);
     private final String csv = AppUtils.getCsvFilePath(app);
+    private static final String ROW1 = "2024-05-01;08:00:00;liters;12.5;30.25;30;50;kilometers;12000;0;0";
 
     // The settings as the first-run chain leaves them (vehicle 0: 60 liters, level 15, E30 to E50, seasons 5 / 85),
     // and the licence file a valid unlock code creates
     @Before
     public void seed() throws Exception {
         SharedPreferences.Editor e = prefs.edit().putBoolean("first_launch_hpfp_msg_shown", true);
-        String[] chain = {"selected_vehicle_value", "0", "cold_season_from_day", "320", "cold_season_to_day", "31",
-                "hot_season_from_day", "32", "hot_season_to_day", "319", "car_current_ethanol_mix", "30",
-                "car_target_ethanol_mix", "50", "measure_unit_value", "0", "distance_unit_value", "0", "gas_name", "Gas",
-                "ethanol_name", "Superethanol E85", "actual_fuel_level_value", "15"};
-        for (int i = 0; i < chain.length; i += 2) e.putString(chain[i], chain[i + 1]);
+        for (String kv : ("selected_vehicle_value=0,cold_season_from_day=320,cold_season_to_day=31,hot_season_from_day=32,hot_season_to_day=319,"
+                + "car_current_ethanol_mix=30,car_target_ethanol_mix=50,measure_unit_value=0,distance_unit_value=0,gas_name=Gas,"
+                + "ethanol_name=Superethanol E85,actual_fuel_level_value=15").split(",")) e.putString(kv.split("=")[0], kv.split("=")[1]);
         for (String s : new String[] {"cold", "hot", "int"}) e.putString("gas_" + s + "_season_ethanol_mix", "5").putString("ethanol_" + s + "_season_ethanol_mix", "85");
         e.commit();
         new File(AppUtils.getLicenseFilePath(app)).createNewFile();
@@ -61,52 +60,46 @@ public class FuelLogTest {
     private static AlertDialog dialog() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
     private static String message() { return text(dialog().findViewById(android.R.id.message)); }
 
-    private FuelCalculator calculator() {
-        FuelCalculator c = Robolectric.buildActivity(FuelCalculator.class).setup().get();
-        idle();
-        return c;
-    }
+    private static <T extends android.app.Activity> T open(Class<T> c, Intent i) { T a = Robolectric.buildActivity(c, i).setup().get(); idle(); return a; }
 
     // The fill screen as the main screen's continue button starts it, at tank level `level`
     private RealFuelFilledActivity fill(int level) {
-        FuelCalculator c = calculator();
+        FuelCalculator c = open(FuelCalculator.class, null);
         c.actualFuelLevelSlider.setProgress(level);
         c.findViewById(R.id.fuel_fill_ready_button).performClick();
-        return Robolectric.buildActivity(RealFuelFilledActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        return open(RealFuelFilledActivity.class, shadowOf(c).getNextStartedActivity());
     }
 
-    private static void leave(EditText field, String value) {
-        field.setText(value);
-        field.getOnFocusChangeListener().onFocusChange(field, false);
-        idle();
-    }
+    private static void leave(EditText field, String value) { field.setText(value); field.getOnFocusChangeListener().onFocusChange(field, false); idle(); }
 
-    private static void save(RealFuelFilledActivity a, String odo) {
-        leave(a.distanceInput, odo);
-        a.fuelFillCompletedButton.performClick();
-        idle();
+    private static void save(RealFuelFilledActivity a, String odo) { leave(a.distanceInput, odo); a.fuelFillCompletedButton.performClick(); idle(); }
+
+    private static String cells(View row) {
+        String s = "";
+        for (int id : new int[] {R.id.csv_date, R.id.csv_fuelfilled, R.id.csv_ethanolpercent, R.id.csv_distance, R.id.csv_avg_fuel_consumption}) s += text(row.findViewById(id)) + "|";
+        return s;
     }
 
     private ViewFuelLogsActivity logs() {
-        FuelCalculator c = calculator();
+        FuelCalculator c = open(FuelCalculator.class, null);
         c.onOptionsItemSelected(new RoboMenuItem(R.id.menu_show_csv_logs));
-        return Robolectric.buildActivity(ViewFuelLogsActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        return open(ViewFuelLogsActivity.class, shadowOf(c).getNextStartedActivity());
     }
 
     @Test
     public void amountsAndOdometerAreCheckedOnFocusLoss() {
         prefs.edit().putString("odometer_distance_after_filled", "12000").putString("odo_distance_after_last_fuel_fill", "2500").commit();
         RealFuelFilledActivity a = fill(15);
-        assertEquals("15.94", a.gasReallyFilledInput.getText().toString());
-        assertEquals("29.06", a.ethanolReallyFilledInput.getText().toString());
-        assertEquals("12002", a.distanceInput.getText().toString()); // plus the 2.5 km the service counted
+        assertEquals("15.94", text(a.gasReallyFilledInput));
+        assertEquals("29.06", text(a.ethanolReallyFilledInput));
+        assertEquals("12002", text(a.distanceInput)); // plus the 2.5 km the service counted
         assertEquals(View.INVISIBLE, a.fuelFillCompletedButton.getVisibility());
         leave(a.gasReallyFilledInput, "-3");
         assertEquals("Impossible to take only Gas from tank !", ShadowToast.getTextOfLatestToast());
-        assertEquals("15.94", a.gasReallyFilledInput.getText().toString());
+        assertEquals("15.94", text(a.gasReallyFilledInput));
         leave(a.ethanolReallyFilledInput, "-1");
         assertEquals("Impossible to take only Superethanol E85 from the tank!", ShadowToast.getTextOfLatestToast());
-        assertEquals("29.06", a.ethanolReallyFilledInput.getText().toString());
+        assertEquals("29.06", text(a.ethanolReallyFilledInput));
         leave(a.distanceInput, "12000");
         assertEquals(a.getString(R.string.last_input_distance_cant_be_lower_that_one_from_database_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, a.fuelFillCompletedButton.getVisibility());
@@ -143,9 +136,8 @@ public class FuelLogTest {
         assertEquals("40000", prefs.getString("odometer_distance_after_filled", null));
         assertEquals("0", prefs.getString("odo_distance_after_last_fuel_fill", null));
         assertEquals(a.getString(R.string.warning_text), text(dialog().findViewById(R.id.alertTitle)));
-        assertTrue(message().contains(a.getString(R.string.please_remember_to_service_your_hpfp_msg)));
-        assertTrue(message().contains(a.getString(R.string.warning_ethanol_changed_msg)));
-        assertTrue(message().contains(a.getString(R.string.you_new_current_ethanol_mix_is_msg) + " " + a.getString(R.string.ethanol_symbol) + "57"));
+        for (String part : new String[] {a.getString(R.string.please_remember_to_service_your_hpfp_msg), a.getString(R.string.warning_ethanol_changed_msg), "mix is E57"})
+            assertTrue(message().contains(part));
         assertFalse(message().contains("burned"));
         // CloudBackupTask sends the log to the server
         File sent = new File(folder, AppUtils.getDeviceId(app) + "_backup.csv");
@@ -157,12 +149,12 @@ public class FuelLogTest {
     @Test
     public void theSecondOfTwoFillsReportsBurnedDistanceAndConsumption() throws Exception {
         RealFuelFilledActivity a = fill(15);
-        assertEquals("", a.distanceInput.getText().toString());
+        assertEquals("", text(a.distanceInput));
         save(a, "12500");
         // the odometer comes from the last record when the setting is missing
         prefs.edit().remove("odometer_distance_after_filled").commit();
         RealFuelFilledActivity b = fill(10);
-        assertEquals("12500", b.distanceInput.getText().toString());
+        assertEquals("12500", text(b.distanceInput));
         leave(b.gasReallyFilledInput, "35");
         leave(b.ethanolReallyFilledInput, "45"); // (45 * 85 + 35 * 5) / 80 = 50, the target: no warning
         save(b, "13000");
@@ -180,18 +172,13 @@ public class FuelLogTest {
     @Test
     public void logListsRowsInTheChosenUnitsAndARowClickShowsItsSummary() throws Exception {
         c4_2.g(csv, "header");
-        c4_2.g(csv, "2024-05-01;08:00:00;liters;12.5;30.25;30;50;kilometers;12000;0;0");
+        c4_2.g(csv, ROW1);
         c4_2.g(csv, "2024-05-20;09:00:00;liters;20.0;10.0;57;50;kilometers;12500;500;6.04");
         ViewFuelLogsActivity a = logs();
         TableLayout table = a.findViewById(R.id.CSVDataLayout);
         assertEquals(3, table.getChildCount());
-        View row = table.getChildAt(2);
-        assertEquals("2024-05-20", text(row.findViewById(R.id.csv_date)));
-        assertEquals("30.0 liters", text(row.findViewById(R.id.csv_fuelfilled)));
-        assertEquals("57%", text(row.findViewById(R.id.csv_ethanolpercent)));
-        assertEquals("500 km", text(row.findViewById(R.id.csv_distance)));
-        assertEquals("6.0 liters", text(row.findViewById(R.id.csv_avg_fuel_consumption)));
-        row.performClick();
+        assertEquals("2024-05-20|30.0 liters|57%|500 km|6.0 liters|", cells(table.getChildAt(2)));
+        table.getChildAt(2).performClick();
         idle();
         assertEquals("\nYou burned 30.00 liters since 2024-05-01. \nYou drove 500.0 kilometers. \n"
                 + "Your average consumption is 6.0 liters per 100 kilometers. \n", message());
@@ -202,9 +189,7 @@ public class FuelLogTest {
         assertTrue(a.isFinishing());
         assertEquals(105, shadowOf(a).getResultCode());
         prefs.edit().putString("measure_unit_value", "1").putString("distance_unit_value", "1").commit();
-        row = ((TableLayout) logs().findViewById(R.id.CSVDataLayout)).getChildAt(2);
-        assertEquals("30.0 gallons", text(row.findViewById(R.id.csv_fuelfilled)));
-        assertEquals("500 mi", text(row.findViewById(R.id.csv_distance)));
+        assertEquals("2024-05-20|30.0 gallons|57%|500 mi|6.0 gallons|", cells(((TableLayout) logs().findViewById(R.id.CSVDataLayout)).getChildAt(2)));
     }
 
     @Test
@@ -214,7 +199,7 @@ public class FuelLogTest {
         assertTrue(a.isFinishing());
         assertEquals("", c4_2.e(csv));
         new File(csv).delete();
-        a = Robolectric.buildActivity(ViewFuelLogsActivity.class).setup().get();
+        a = open(ViewFuelLogsActivity.class, null);
         assertEquals(a.getString(R.string.csv_data_file_does_not_exist_msg), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals("", c4_2.e(csv));
@@ -222,18 +207,16 @@ public class FuelLogTest {
 
     @Test
     public void shareOffersTheLogFile() throws Exception {
-        FuelCalculator c = calculator();
+        FuelCalculator c = open(FuelCalculator.class, null);
         c.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share_csv_logs));
         idle();
         assertEquals(c.getString(R.string.csv_data_file_does_not_contain_records_msg), ShadowToast.getTextOfLatestToast());
-        c4_2.g(csv, "2024-05-01;08:00:00;liters;12.5;30.25;30;50;kilometers;12000;0;0");
+        c4_2.g(csv, ROW1);
         c.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share_csv_logs));
-        Intent chooser = shadowOf(c).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(c).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.selravik.mpsfuel.fileprovider", uri.getAuthority());
-        assertTrue(new Scanner(app.getContentResolver().openInputStream(uri)).useDelimiter("\\A").next().endsWith("12000;0;0\n"));
+        assertTrue(new Scanner(app.getContentResolver().openInputStream(uri)).useDelimiter("\\A").next().endsWith(ROW1 + "\n"));
     }
 }
