@@ -7,7 +7,8 @@
 //   action=backup&filename=F&content=C  stores C as F, answers "OK"
 //   action=status&filename=F            answers "true" when F is stored, else "false"
 //   action=restore&filename=F           answers F's content, empty when there is none
-// GET apks/<name> answers that file of the folder (404 when missing).
+// apks/<name> (GET, or POST as Android sends a request with output enabled) answers the file <folder>/apks/<name>
+// (404 when missing): put the update APKs there. requests() counts the requests answered so far.
 package server;
 
 import java.io.BufferedInputStream;
@@ -24,10 +25,12 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class CloudServer {
     private final ServerSocket socket;
     private final File folder;
+    private final AtomicInteger requests = new AtomicInteger();
 
     private CloudServer(ServerSocket socket, File folder) {
         this.socket = socket;
@@ -46,6 +49,10 @@ public final class CloudServer {
 
     public int port() {
         return socket.getLocalPort();
+    }
+
+    public int requests() {
+        return requests.get();
     }
 
     public void stop() {
@@ -85,8 +92,9 @@ public final class CloudServer {
         }
         String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
         String path = request.length > 1 ? request[1].split("\\?")[0] : "";
-        if (request[0].equals("GET") && path.startsWith("/apks/")) {
+        if (path.startsWith("/apks/")) {
             File file = file(path.substring(6));
+            file = file == null ? null : new File(new File(folder, "apks"), file.getName());
             reply(out, file != null && file.isFile() ? 200 : 404, file != null && file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
             return;
         }
@@ -129,7 +137,9 @@ public final class CloudServer {
         return line.toString();
     }
 
-    private static void reply(OutputStream out, int code, byte[] body) throws IOException {
+    // Answers a request once its work is done
+    private void reply(OutputStream out, int code, byte[] body) throws IOException {
+        requests.incrementAndGet();
         String status = code == 200 ? "OK" : code == 404 ? "Not Found" : "Bad Request";
         out.write(("HTTP/1.1 " + code + " " + status + "\r\nContent-Length: " + body.length
                 + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));

@@ -303,8 +303,10 @@ public final class CloudSyncTask extends AsyncTask {
                     output.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    ((FuelCalculator) target).findViewById(R.id.fuel_fill_ready_button).setVisibility(View.VISIBLE);
-                    ((Button) button).setText(buttonLabel);
+                    ((FuelCalculator) target).runOnUiThread(() -> ((FuelCalculator) target).findViewById(R.id.fuel_fill_ready_button).setVisibility(View.VISIBLE));
+                    ((FuelCalculator) target).runOnUiThread(() -> ((Button) button).setText(buttonLabel));
+                    // A failed download is not offered for install: onCancelled runs instead of onPostExecute
+                    cancel(false);
                     int flags = FuelCalculator.stateCode;
                     Log.e("com.example.mpsfuel -> FuelCalculator", "Unable to download new APK to update !");
                 }
