@@ -47,8 +47,6 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import preference.PreferenceHelper;
-
 public final class CloudSyncTask extends AsyncTask {
     public final int mode;
 
@@ -79,9 +77,10 @@ public final class CloudSyncTask extends AsyncTask {
         return postData.toString();
     }
 
-    // The server's base address: the "cloud_server_url" setting, by default the app's own server
+    // The server's base address: the "cloud_server_url" setting (kept apart from the settings that a fresh install
+    // lacks and that a backup carries), by default the app's own server
     public static String serverUrl(Context context) {
-        return PreferenceHelper.getPreferences(context).getString("cloud_server_url", "https://apks.example/");
+        return context.getSharedPreferences("server", Context.MODE_PRIVATE).getString("cloud_server_url", "https://apks.example/");
     }
 
     public void restoreFromServer()

@@ -45,7 +45,7 @@ public class CloudBackupTest {
     @Before
     public void startServer() throws Exception {
         server = CloudServer.start(0, dir = tmp.newFolder());
-        prefs().edit().putString("cloud_server_url", "http://127.0.0.1:" + server.port() + "/").commit();
+        ctx.getSharedPreferences("server", 0).edit().putString("cloud_server_url", "http://127.0.0.1:" + server.port() + "/").commit();
         id = AppUtils.getDeviceId(ctx);
     }
 
@@ -172,7 +172,7 @@ public class CloudBackupTest {
         return menu.findItem(R.id.menu_exec_backup_config);
     }
 
-    // The screen Launcher opens; on a fresh install there is no settings file (the server address stays in memory)
+    // The screen Launcher opens; on a fresh install there is no settings file
     private String start(boolean fresh) throws Exception {
         File settings = new File(ctx.getFilesDir().getParent(), "shared_prefs/" + PreferenceHelper.getPreferencesName(ctx) + ".xml");
         if (fresh) {
