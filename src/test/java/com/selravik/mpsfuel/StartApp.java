@@ -40,7 +40,7 @@ public class StartApp {
                 System.getProperty("device", "0123456789abcdef"));
         String server = System.getProperty("server");
         if (server != null) {
-            //TODO server
+            RuntimeEnvironment.getApplication().getSharedPreferences("server", 0).edit().putString("cloud_server_url", server).commit();
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = Robolectric.buildActivity(Launcher.class, launch).setup().get();
