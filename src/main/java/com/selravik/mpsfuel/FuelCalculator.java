@@ -1,6 +1,6 @@
 package com.selravik.mpsfuel;
 
-import compat.ServiceLauncher;
+import androidx.core.content.ContextCompat;
 
 import callbacks.UpdateInfoCallback;
 
@@ -58,8 +58,7 @@ import app.listeners.FuelSeekBarListener;
 
 import location.LocationTracker;
 
-import playservices.ApiAvailability;
-import playservices.ApiAvailabilityLight;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import tasks.TaskListener;
 
@@ -380,10 +379,10 @@ public class FuelCalculator extends AppCompatActivity {
         // Ask for the location disclosure (full version) when it is not accepted yet
         if((setupFlags[0] && setupFlags[1] && setupFlags[2]) && (!setupFlags[3]) && AppUtils.fullVersion) {
             Log.i("com.selravik.mpsfuel -> FuelCalculator", "FULL version unlocked !");
-            ApiAvailabilityLight googleAPI = ApiAvailability.instance;
+            GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
             // Only a result of 0 leads to the disclosure. Any other result switches GPS odometer
             // updates off.
-            int result = googleAPI.isAvailable(this, ApiAvailabilityLight.versionCode);
+            int result = googleAPI.isGooglePlayServicesAvailable(this);
 
             if(result == 0) {
                 if (!AppUtils.getBooleanSetting(this, "location_disclosure_accepted")) {
@@ -392,7 +391,7 @@ public class FuelCalculator extends AppCompatActivity {
                     AppUtils.showLocationDisclosure(this, FuelCalculator.this, false, false);
                 } else {
                     if (!AppUtils.hasLocationPermissions(this)) {
-                        if (googleAPI.isAvailable(this, ApiAvailabilityLight.versionCode) == 0) {
+                        if (googleAPI.isGooglePlayServicesAvailable(this) == 0) {
                             AppUtils.saveBooleanPref(this, "allow_gps_data_update_odo_distance", false);
                             AppUtils.showLocationDisclosure(this, FuelCalculator.this, false, false);
                         }
@@ -496,7 +495,7 @@ public class FuelCalculator extends AppCompatActivity {
                     try {
                         Intent tracker_intent = new Intent(this, DistanceUpdater.class);
                         tracker_intent.setAction("start");
-                        ServiceLauncher.start(this, tracker_intent);
+                        ContextCompat.startForegroundService(this, tracker_intent);
                         AppUtils.showCustomToast(this, FuelCalculator.this, getString(R.string.distance_updater_service_started_msg));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1098,8 +1097,8 @@ public class FuelCalculator extends AppCompatActivity {
                 Intent gotofullversionstore = new Intent(
                         Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.selravik.mpsfuelfull"));
 
-                ApiAvailabilityLight googleAPI = ApiAvailability.instance;
-                int result = googleAPI.isAvailable(this, ApiAvailabilityLight.versionCode);
+                GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+                int result = googleAPI.isGooglePlayServicesAvailable(this);
                 // The store app is pinned only when the availability check returns 0. Otherwise
                 // any app that can view the link may handle it, and if none can, the toast below
                 // appears.
