@@ -104,13 +104,15 @@ public final class AppUtils {
 
     /**
      * Prominent disclosure of the location use. Accepting records it and, when needsPermission is
-     * set, asks for the location permissions (background only when backgroundAccepted is set);
-     * refusing records it as not accepted and explains what is lost.
+     * set, asks for the location permissions: foreground first, background (when background is set)
+     * once foreground is held, as Android grants background location only on top of foreground;
+     * the activity's onRequestPermissionsResult goes on from there. Refusing records it as not
+     * accepted and explains what is lost.
      */
-    public static void showLocationDisclosure(Activity activity, Context context, boolean needsPermission, boolean backgroundAccepted) {
+    public static void showLocationDisclosure(Activity activity, Context context, boolean needsPermission, boolean background) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.location_disclosure_title).setMessage(R.string.location_disclosure_msg).setCancelable(false)
-                .setPositiveButton(R.string.accept_text, new LocationDisclosureClickListener(context, needsPermission, backgroundAccepted, activity))
+                .setPositiveButton(R.string.accept_text, new LocationDisclosureClickListener(context, needsPermission, background && hasLocationPermissions(context), activity))
                 .setNegativeButton(R.string.refuse_text, new MultiDialogClickListener(activity, 3))
                 .show();
     }
