@@ -294,7 +294,7 @@ public class AppSettingsActivity extends AppCompatActivity {
                         alertBuilder.setTitle(getString(com.selravik.mpsfuel.R.string.special_action_for_FYT_based_units_text));
                         // Every "%s" in the message is replaced with the package name literal.
                         alertBuilder.setMessage(getString(com.selravik.mpsfuel.R.string.FYT_platform_not_whitelisted_app_msg)
-                                .replace("%s", "com.example.mpsfuel"));
+                                .replace("%s", "com.selravik.mpsfuel"));
                         ShareWhitelistClickListener positiveListener = new ShareWhitelistClickListener(this, 0);
                         alertBuilder.setPositiveButton(com.selravik.mpsfuel.R.string.download_zip_file, positiveListener);
                         DismissDialogClickListener negativeListener = new DismissDialogClickListener(1);
