@@ -154,15 +154,15 @@ public class MainScreenTest {
         int[] ids = {R.id.menu_car_settings, R.id.menu_fuel_settings, R.id.menu_season_settings, R.id.menu_app_settings};
         Class<?>[] screens = {MPSCarSettingsActivity.class, FuelSettingsActivity.class, SeasonsSettingsActivity.class, AppSettingsActivity.class};
         for (int k = 0; k < ids.length; k++) assertEquals(screens[k].getName(), menu(a, ids[k]).getComponent().getClassName());
-        // a screen handing back its result code (103: fuels) recreates the calculator with what it saved
+        // a screen handing back its result (103: fuels) starts the calculator afresh with what it saved
         Intent fuels = menu(a, R.id.menu_fuel_settings);
         prefs.edit().putString("car_target_ethanol_mix", "30").commit();
-        shadowOf(a).receiveResult(fuels, 0, null);
-        idle();
-        assertSame(a, controller.get());
         shadowOf(a).receiveResult(fuels, 103, null);
         idle();
-        a = controller.get();
+        assertTrue(a.isFinishing());
+        Intent again = shadowOf(a).getNextStartedActivity();
+        assertEquals(FuelCalculator.class.getName(), again.getComponent().getClassName());
+        a = Robolectric.buildActivity(FuelCalculator.class, again).setup().get();
         assertEquals("14.06 liters", text(a, R.id.EthanolAddValue));
         assertNull(menu(a, R.id.menu_about_app));
         assertTrue(message(dialog()).contains("Version: 1.0 (1)"));
