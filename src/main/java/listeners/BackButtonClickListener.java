@@ -1,12 +1,11 @@
 package listeners;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 /**
- * The return button of the fuel log screen (kind 2): like its back and up buttons, it reports
- * result code 105 to the calculator and closes the screen.
+ * The return button of the fuel log screen (kind 2): it leaves the screen as its back button does
+ * (result code 105 to the calculator).
  */
 public final class BackButtonClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,7 +18,6 @@ public final class BackButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.setResult(105, new Intent());
-        activity.finish();
+        activity.onBackPressed();
     }
 }
