@@ -297,7 +297,7 @@ public final class CloudSyncTask extends AsyncTask {
                     while ((len = input.read(buffer)) > 0) {
                         total += len;
                         output.write(buffer, 0, len);
-                        publishProgress(new Integer[]{(int) (total / 1024)});
+                        publishProgress(new Integer[]{(int) (total / 1024 / 1024)});
                     }
                     output.close();
                 } catch (IOException e) {

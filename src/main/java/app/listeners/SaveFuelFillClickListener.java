@@ -70,18 +70,16 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                     AppUtils.saveStringPref(realFuelFilledActivity, "last_gas_fuel_filled", realFuelFilledActivity.gasReallyFilledInput.getText().toString());
                     AppUtils.saveStringPref(realFuelFilledActivity, "last_ethanol_fuel_filled", realFuelFilledActivity.ethanolReallyFilledInput.getText().toString());
                     AppUtils.saveStringPref(realFuelFilledActivity, "odometer_distance_after_filled", realFuelFilledActivity.distanceInput.getText().toString());
-                   // saves the distance as the new 'last hpfp service distance' when the stored one is "0"
+                   // saves the distance as the new 'last hpfp service distance' when none or "0" is stored
                     if (realFuelFilledActivity.getSharedPreferences(
                             PreferenceHelper.getPreferencesName(realFuelFilledActivity),
                             0
-                            ).getString("hpfp_last_serviced_distance", null) != null
-                            && realFuelFilledActivity.getSharedPreferences(
+                            ).getString("hpfp_last_serviced_distance", null) == null
+                            || realFuelFilledActivity.getSharedPreferences(
                             PreferenceHelper.getPreferencesName(realFuelFilledActivity),
                             0
                     ).getString("hpfp_last_serviced_distance", null).equals("0")
                     ) {
-                        // Only a stored "0" is replaced. A missing key leaves the service distance
-                        // unset.
                         AppUtils.saveStringPref(realFuelFilledActivity, "hpfp_last_serviced_distance",
                                 realFuelFilledActivity.distanceInput.getText().toString());
                     }

@@ -36,10 +36,10 @@ public final class VehicleSelectedListener implements AdapterView.OnItemSelected
         } else {
             row.setVisibility(View.GONE);
         }
-        // Leaving position 3 for any lower position puts back the "mps" banner image. Nothing is
-        // saved for the banner here.
+        // Leaving position 3 for any lower position puts back the "mps" banner image and saves it.
         if (selectedPos < 3 && prevVehicle == 3) {
             AppUtils.setBannerImage("mps", banner);
+            AppUtils.saveStringPref(activity, "selected_vehicle_banner", "mps");
         }
     }
 

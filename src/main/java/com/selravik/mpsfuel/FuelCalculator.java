@@ -586,9 +586,8 @@ public class FuelCalculator extends AppCompatActivity {
                         // The dialog is not cancelable, so the user must answer yes or no.
                         // hpfpServicingListener handles both answers.
                         alertDialog.setCancelable(false);
-                        // The odometer value is divided by AppUtils.distanceFactor and rounded to
-                        // a whole number.
-                        alertDialog.setMessage(getString(R.string.did_you_do_the_hpfp_servicing_after_msg) + " " + (int) Math.round(Double.parseDouble(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("odometer_distance_after_filled", null)) / AppUtils.distanceFactor) + " " + AppUtils.distanceUnitLabel + " ?");
+                        // The odometer value, stored in the chosen unit, is rounded to a whole number.
+                        alertDialog.setMessage(getString(R.string.did_you_do_the_hpfp_servicing_after_msg) + " " + (int) Math.round(Double.parseDouble(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("odometer_distance_after_filled", null))) + " " + AppUtils.distanceUnitLabel + " ?");
                         alertDialog.setPositiveButton(getString(R.string.yes_text), hpfpServicingListener);
                         alertDialog.setNegativeButton(getString(R.string.no_text), hpfpServicingListener);
                         alertDialog.show();
@@ -618,6 +617,11 @@ public class FuelCalculator extends AppCompatActivity {
         fuelActualLevelShowTextPercent.setText(MessageFormat.format(" ({0} {1})", (int) ((replace / AppUtils.tankCapacity) * 100), "%"));
     }
 
+    /** Whether day of year {@code today} lies in from..to; a range whose start is after its end wraps past the year end. */
+    static boolean inDayRange(int today, int from, int to) {
+        return from <= to ? today >= from && today <= to : today >= from || today <= to;
+    }
+
     /**
      * Applies the current season info, sets the seasonal ethanol contents, target mix,
      * fuel names, season label texts and the HPFP servicing interval.
@@ -638,9 +642,9 @@ public class FuelCalculator extends AppCompatActivity {
 
         String currentSeasonInstruction = " (";
 
-        // The hot season is tested as from <= today <= to, with no wrap past the year end. It is
+        // A range whose start is after its end wraps past the year end (inDayRange). The hot season is
         // checked first, so a day that also lies in the cold range counts as hot.
-        if ((today >= hotSeasonFrom) && (today <= hotSeasonTo)) {
+        if (inDayRange(today, hotSeasonFrom, hotSeasonTo)) {
             AppUtils.currentSeason = "H";
             String gas_mix = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("gas_hot_season_ethanol_mix", null);
             // A saved seasonal content wins. When none is saved, the current field value is stored
@@ -671,7 +675,7 @@ public class FuelCalculator extends AppCompatActivity {
         } else {
             // The cold season may wrap past the year end. With bounds 319 and 74, day 350 matches
             // here and day 20 matches the next test.
-            if (today >= coldSeasonFrom) {
+            if (today >= coldSeasonFrom && inDayRange(today, coldSeasonFrom, coldSeasonTo)) {
                 AppUtils.currentSeason = "C";
                 String gas_mix = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("gas_cold_season_ethanol_mix", null);
                 if (gas_mix != null) {
@@ -694,7 +698,7 @@ public class FuelCalculator extends AppCompatActivity {
                 seasonText.setText(": " + cold_season_text + currentSeasonInstruction);
             } else {
                 // Second half of a wrapping cold season, from day 1 up to its end day.
-                if (today <= coldSeasonTo) {
+                if (today <= coldSeasonTo && inDayRange(today, coldSeasonFrom, coldSeasonTo)) {
                     AppUtils.currentSeason = "C";
                     String gas_mix = getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("gas_cold_season_ethanol_mix", null);
                     if (gas_mix != null) {
@@ -740,11 +744,11 @@ public class FuelCalculator extends AppCompatActivity {
                     // Before the hot season the label runs from the cold season end to the hot
                     // season start. After it, the label runs from the hot season end to the cold
                     // season start.
-                    if (today < hotSeasonFrom) {
+                    if (inDayRange(today, coldSeasonTo + 1, hotSeasonFrom - 1)) {
                         // Before hot season
                         int_season_instructions = " (" + datetext_from + " " + AppUtils.dayOfYearToDate(Integer.parseInt(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("cold_season_to_day", null))) + " " + datetext_to + " " + AppUtils.dayOfYearToDate(Integer.parseInt(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("hot_season_from_day", null))) + ")";
                     }
-                    if (today > hotSeasonTo) {
+                    if (inDayRange(today, hotSeasonTo + 1, coldSeasonFrom - 1)) {
                         // After Hot season
                         int_season_instructions = " (" + datetext_from + " " + AppUtils.dayOfYearToDate(Integer.parseInt(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("hot_season_to_day", null))) + " " + datetext_to + " " + AppUtils.dayOfYearToDate(Integer.parseInt(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("cold_season_from_day", null))) + ")";
                     }

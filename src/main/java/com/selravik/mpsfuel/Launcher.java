@@ -228,11 +228,8 @@ public class Launcher extends AppCompatActivity {
 	// Activity is restored
 	@Override
 	public final void onResume() {
-		// Each resume inflates the layout again.
 		super.onResume();
 		
-    	// Recreate this activity
-		setContentView(R.layout.activity_launcher);
 	}
 	
 }

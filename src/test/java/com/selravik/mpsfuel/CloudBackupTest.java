@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 import app.listeners.AppUtils;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import java.io.File;
@@ -130,12 +131,20 @@ public class CloudBackupTest {
         // not on the server yet: the screen comes back as it was
         update.performClick();
         waitFor(() -> ready.getVisibility() == View.VISIBLE && update.getText().toString().equals(label) ? true : null);
-        write("apks/com.selravik.mpsfuel_7.apk", "APK 7");
+        String apk = "APK 7" + " ".repeat(3 << 20); // 3 MB
+        write("apks/com.selravik.mpsfuel_7.apk", apk);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        update.addTextChangedListener(new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence t, int a, int b, int c) { }
+            @Override public void onTextChanged(CharSequence t, int a, int b, int c) { shown.add(t.toString()); }
+            @Override public void afterTextChanged(android.text.Editable e) { }
+        });
         update.performClick();
         Intent install = waitFor(() -> shadowOf(calc).getNextStartedActivity());
+        assertEquals(calc.getString(R.string.downloading_msg) + " (3 MB)", shown.get(shown.size() - 2));
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("content", install.getData().getScheme());
-        assertEquals("APK 7", read(new File(calc.getApplicationInfo().dataDir, "updates/com.selravik.mpsfuel_7.apk")));
+        assertEquals(apk, read(new File(calc.getApplicationInfo().dataDir, "updates/com.selravik.mpsfuel_7.apk")));
         assertNull(shadowOf(calc).getNextStartedActivity());
     }
 
@@ -181,6 +190,7 @@ public class CloudBackupTest {
             assertTrue(prefs().edit().commit() && settings.exists());
         }
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(ctx.getString(R.string.please_wait_msg), ((TextView) launcher.findViewById(R.id.launcher_message)).getText().toString());
         return waitFor(() -> shadowOf(launcher).getNextStartedActivity()).getComponent().getClassName();
     }
 

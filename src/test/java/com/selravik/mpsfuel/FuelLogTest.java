@@ -167,6 +167,11 @@ public class FuelLogTest {
         assertTrue(message(), message().startsWith("\nYou burned 50.00 liters since " + day + ". \nYou drove 500 kilometers. \n"
                 + "Your average consumption is 10.0 liters per 100 kilometers. \n"));
         assertEquals("10.0", prefs.getString("last_fuel_qty_on_pump_arrival", null));
+        // the first fill armed the HPFP reminder at its odometer: the main screen asks once the interval is driven
+        assertEquals("12500", prefs.getString("hpfp_last_serviced_distance", null));
+        prefs.edit().putBoolean("hpfp_service_alert_enabled", true).putString("odometer_distance_after_filled", "62500").commit();
+        open(FuelCalculator.class, null);
+        assertEquals(b.getString(R.string.did_you_do_the_hpfp_servicing_after_msg) + " 62500 kilometers ?", message());
     }
 
     @Test

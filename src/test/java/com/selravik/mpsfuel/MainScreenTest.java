@@ -85,6 +85,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void seasonRangesWrapPastTheYearEndWhicheverSeasonItIs() throws Exception {
+        // The southern defaults (hot 319..74, cold 121..273) turned round the year so that today stands where day d does
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        Object[][] cases = {{350, "H", 319, 74}, {20, "H", 319, 74}, {200, "C", 121, 273}, {100, "I", 74, 121}, {300, "I", 273, 319}};
+        for (Object[] c : cases) {
+            int shift = today - (int) c[0];
+            java.util.function.IntFunction<String> day = d -> String.valueOf(Math.floorMod(d - 1 + shift, 365) + 1);
+            FuelCalculator a = open(false, "hot_season_from_day", day.apply(319), "hot_season_to_day", day.apply(74),
+                    "cold_season_from_day", day.apply(121), "cold_season_to_day", day.apply(273));
+            assertEquals("day " + c[0], c[1], AppUtils.currentSeason);
+            int name = c[1].equals("H") ? R.string.hot_season_text : c[1].equals("C") ? R.string.cold_season_text : R.string.interseason_short_text;
+            assertEquals(": " + a.getString(name) + " (" + a.getString(R.string.date_from_text) + " " + AppUtils.dayOfYearToDate(Integer.parseInt(day.apply((int) c[2])))
+                    + " " + a.getString(R.string.date_to_text) + " " + AppUtils.dayOfYearToDate(Integer.parseInt(day.apply((int) c[3]))) + ")", text(a, R.id.SeasonText));
+        }
+    }
+
+    @Test
     public void ethanolContentSliderSavesForTheSeasonAndRecomputes() throws Exception {
         FuelCalculator a = open(false);
         a.currentEthanolMixSlider.setProgress(100);
@@ -131,7 +148,10 @@ public class MainScreenTest {
     public void hpfpServicingPromptResetsTheMarkOrWarns() throws Exception {
         String[] due = {"hpfp_last_serviced_distance", "10000", "odometer_distance_after_filled", "40000"};
         prefs.edit().putBoolean("hpfp_service_alert_enabled", true).commit();
-        FuelCalculator a = open(true, due);
+        // the odometer is stored in the chosen unit and asked about as typed
+        FuelCalculator a = open(true, "hpfp_last_serviced_distance", "10000", "odometer_distance_after_filled", "45500", "distance_unit_value", "1");
+        assertEquals(a.getString(R.string.did_you_do_the_hpfp_servicing_after_msg) + " 45500 miles ?", message(dialog()));
+        a = open(true, due);
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("40000", prefs.getString("hpfp_last_serviced_distance", null));
         assertEquals(a.getString(R.string.well_done_i_reset_the_hpfp_servicing_alert_system), ShadowToast.getTextOfLatestToast());

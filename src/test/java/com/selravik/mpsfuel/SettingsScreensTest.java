@@ -115,6 +115,12 @@ public class SettingsScreensTest {
         assertEquals(R.drawable.banner_cx7, shadowOf(((ImageView) calc.findViewById(app_logo)).getDrawable()).getCreatedFromResId());
         assertEquals(": 69 liters", text(calc, Tank_capacityText));
         assertEquals(s(R.string.miles_text), AppUtils.distanceUnitLabel);
+        // a vehicle below the CX-7 puts the "mps" banner back, on this screen and the main screen
+        car = open(menu_car_settings, MPSCarSettingsActivity.class, false);
+        select(car, select_vehicle_generation_spinner, 1);
+        assertEquals(R.drawable.banner_mps, shadowOf(((ImageView) car.findViewById(app_logo_vehicle_settings)).getDrawable()).getCreatedFromResId());
+        back(car, button_return_car_settings, 102);
+        assertEquals(R.drawable.banner_mps, shadowOf(((ImageView) calc.findViewById(app_logo)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
