@@ -7,8 +7,9 @@ import com.selravik.mpsfuel.services.DistanceUpdater;
 import app.fuel.TaggedWrapper;
 
 /**
- * Location updates of the distance service: each result is handled by TaggedWrapper.c, which adds
- * the distance driven and refreshes the service's notification.
+ * Location updates of the distance service: the last fill is read again when a new one was
+ * recorded, then each result is handled by TaggedWrapper.c, which adds the distance driven and
+ * refreshes the service's notification.
  */
 public class DistanceCallback extends LocationCallback {
     public DistanceUpdater updater;
@@ -19,6 +20,7 @@ public class DistanceCallback extends LocationCallback {
 
     @Override
     public void onLocationResult(LocationResult result) {
+        updater.readLastFill();
         new TaggedWrapper(9, result).c(this);
     }
 }

@@ -163,7 +163,7 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
         val startCos = Math.cos(startRadians)
         val cosProduct = Math.cos(endRadians) * startCos
         // Great-circle distance by the spherical law of cosines
-        val distance = Math.acos(Math.cos(deltaLongitude * Math.PI / 180.0) * cosProduct + sinProduct) * 180.0 / Math.PI * 60.0 *
+        val distance = Math.acos(Math.min(1.0, Math.cos(deltaLongitude * Math.PI / 180.0) * cosProduct + sinProduct)) * 180.0 / Math.PI * 60.0 *
                 1.1515 * 1609.344
         val total: Double
         if (AppUtils.getStringSetting(updater.applicationContext, "odo_distance_after_last_fuel_fill") == null) {

@@ -33,9 +33,9 @@ import app.listeners.AppUtils;
  * Foreground service that counts the distance driven from location updates ("start"; "stop" ends
  * it, and its end asks DistanceUpdaterRestarter to start it again). Each update runs
  * TaggedWrapper.c through DistanceCallback, which adds the distance since the last fill and shows
- * it with the fuel estimate in notification 4544. The estimate starts from the last fill: the
- * level on arrival and the amounts filled (preferences), and the volume unit and consumption of
- * the last log record (fields 2 and 10).
+ * it with the fuel estimate in notification 4544. The estimate starts from the last fill, read
+ * again whenever a new one is recorded: the level on arrival and the amounts filled (preferences),
+ * and the volume unit and consumption of the last log record (fields 2 and 10).
  */
 public class DistanceUpdater extends Service {
     public static boolean isRunning;
@@ -53,6 +53,8 @@ public class DistanceUpdater extends Service {
     public PendingIntent contentIntent;
     public FusedLocationProviderClient locationClient;
     public DistanceCallback locationCallback;
+    /** Date and time of the fill that the estimate was read from */
+    private String fillRead;
 
     @Override
     public void onCreate() {
@@ -82,19 +84,33 @@ public class DistanceUpdater extends Service {
         }
         if (!isRunning) {
             isRunning = true;
-            SharedPreferences prefs = PreferenceHelper.getPreferences(this);
-            units = c4_2.e(AppUtils.getCsvFilePath(this)).split(";");
-            fuelLevel = number(prefs.getString("last_fuel_qty_on_pump_arrival", null));
-            fuelAdded = number(prefs.getString("last_gas_fuel_filled", null)) + number(prefs.getString("last_ethanol_fuel_filled", null));
-            // Nothing in the app names a reserve amount; a tenth of the tank is taken as the reserve.
-            fuelReserve = number(prefs.getString("car_fuel_capacity", null)) / 10.0;
-            fuelConsumption = units.length > 10 ? number(units[10]) : 0.0;
-            hasConsumption = fuelConsumption > 0.0;
-            needsFuel = false;
+            readLastFill();
             locationClient.requestLocationUpdates(new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 5000).build(),
                     locationCallback, Looper.getMainLooper());
         }
         return START_STICKY;
+    }
+
+    /**
+     * Reads the last fill when it is not the one read before (DistanceCallback asks before each
+     * update): a fill recorded while the service runs is shown from its next update on, and the
+     * reserve warning is judged afresh from it.
+     */
+    public void readLastFill() {
+        SharedPreferences prefs = PreferenceHelper.getPreferences(this);
+        String fill = prefs.getString("last_date_fuel_filled", null) + " " + prefs.getString("last_time_fuel_filled", null);
+        if (fill.equals(fillRead)) {
+            return;
+        }
+        fillRead = fill;
+        units = c4_2.e(AppUtils.getCsvFilePath(this)).split(";");
+        fuelLevel = number(prefs.getString("last_fuel_qty_on_pump_arrival", null));
+        fuelAdded = number(prefs.getString("last_gas_fuel_filled", null)) + number(prefs.getString("last_ethanol_fuel_filled", null));
+        // Nothing in the app names a reserve amount; a tenth of the tank is taken as the reserve.
+        fuelReserve = number(prefs.getString("car_fuel_capacity", null)) / 10.0;
+        fuelConsumption = units.length > 10 ? number(units[10]) : 0.0;
+        hasConsumption = fuelConsumption > 0.0;
+        needsFuel = false;
     }
 
     /** A stored number, typed with "," or "."; 0 when missing or not a number. */

@@ -84,6 +84,26 @@ public class DistanceServiceTest {
         assertTrue(text, text.endsWith("*** YOU NEED TO ADD FUEL ***"));
         assertEquals(0xffff0000, n.color);
 
+        // a fill recorded while the service runs: its values from the next fix on, the reserve judged afresh
+        AppUtils.saveStringPref(app, "last_fuel_qty_on_pump_arrival", "20");
+        AppUtils.saveStringPref(app, "last_gas_fuel_filled", "10");
+        AppUtils.saveStringPref(app, "last_ethanol_fuel_filled", "30");
+        AppUtils.saveStringPref(app, "last_time_fuel_filled", "11:00:00");
+        AppUtils.saveStringPref(app, "odo_distance_after_last_fuel_fill", "0");
+        n = drive(service, at(55.1, 2.05));
+        text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.contains("You had 20.0 liters\nYou filled 40.0 liters"));
+        assertFalse(text, text.contains("***"));
+        assertEquals(0xff000000, n.color);
+
+        // identical fixes, where rounding takes acos just past 1, add nothing; the next move counts as usual
+        drive(service, at(40.0032, 2.0));
+        AppUtils.saveStringPref(app, "odo_distance_after_last_fuel_fill", null);
+        drive(service, at(40.0032, 2.0));
+        assertEquals(0.0, Double.parseDouble(AppUtils.getStringSetting(app, "odo_distance_after_last_fuel_fill")), 0);
+        drive(service, at(40.0132, 2.0));
+        assertEquals(metres(40.0032, 2.0, 40.0132, 2.0), Double.parseDouble(AppUtils.getStringSetting(app, "odo_distance_after_last_fuel_fill")), 15);
+
         controller.withIntent(new Intent().setAction("stop")).startCommand(0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
         controller.destroy();
