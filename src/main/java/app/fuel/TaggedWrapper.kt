@@ -169,7 +169,7 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
         if (AppUtils.getStringSetting(updater.applicationContext, "odo_distance_after_last_fuel_fill") == null) {
             total = distance
         } else {
-            total = AppUtils.getStringSetting(updater.applicationContext, "odo_distance_after_last_fuel_fill")!!.toDouble() + distance.toInt()
+            total = AppUtils.getStringSetting(updater.applicationContext, "odo_distance_after_last_fuel_fill")!!.toDouble() + distance
         }
         AppUtils.saveStringPref(updater.applicationContext, "odo_distance_after_last_fuel_fill", total.toString())
         updater.lastLocation = updater.currentLocation

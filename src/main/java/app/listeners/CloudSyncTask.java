@@ -217,6 +217,10 @@ public final class CloudSyncTask extends AsyncTask {
                     Log.i("com.example.mpsfuel -> _Functions", "Restoring Logs from cloud...");
                     File file = new File(AppUtils.getCsvFilePath(thisActivity));
                     try {
+                        // The backup's log replaces one already here; an empty answer keeps it
+                        if (!buttonLabel.isEmpty()) {
+                            file.delete();
+                        }
                         if (file.createNewFile()) {
                             if (file.canWrite()) {
                                 OutputStream str = Files.newOutputStream(file.toPath());
@@ -300,6 +304,8 @@ public final class CloudSyncTask extends AsyncTask {
                         publishProgress(new Integer[]{(int) (total / 1024 / 1024)});
                     }
                     output.close();
+                    input.close();
+                    c.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     ((FuelCalculator) target).runOnUiThread(() -> ((FuelCalculator) target).findViewById(R.id.fuel_fill_ready_button).setVisibility(View.VISIBLE));

@@ -41,23 +41,27 @@ public final class RestoreOrSettingsClickListener implements View.OnClickListene
             // With no network the click does nothing and shows no message.
             if (AppUtils.isNetworkAvailable(activity)) {
                Log.d("com.selravik.mpsfuel -> CloudRestoreActivity", "Network available, ,restoring data from cloud...");
+               new Thread(() -> {
                try {
                   AppUtils.showCustomToast(activity, activity, activity.getString(R.string.restoring_settings_msg));
                   // get() waits for each download, so the csv logs start only after the xml
                   // settings return. The restart happens only after both, and the waiting runs on
-                  // the click's thread.
+                  // a thread of its own, so that the click returns at once.
                   new CloudSyncTask(screen, "xml").execute(new URL[0]).get();
                   AppUtils.showCustomToast(activity, activity, activity.getString(R.string.restoring_logs_msg));
                   new CloudSyncTask(screen, "csv").execute(new URL[0]).get();
                   AppUtils.showCustomToast(activity, activity, activity.getString(R.string.data_from_cloud_restored_successfully_msg));
                   // Restart through the splash screen, then finishAffinity closes this activity
                   // and those below it in the task.
+                  activity.runOnUiThread(() -> {
                   activity.startActivity(new Intent(activity, SplashScreenActivity.class));
                   activity.self.finishAffinity();
+                  });
                } catch (Exception e) {
                   e.printStackTrace();
                   Log.e("com.selravik.mpsfuel -> CloudRestoreActivity", e.getMessage());
                }
+               }).start();
             }
             break;
          case 1:

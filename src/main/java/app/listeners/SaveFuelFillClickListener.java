@@ -210,8 +210,8 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                                 PreferenceHelper.getPreferencesName(realFuelFilledActivity),
                                 0
                 ).getString("current_season_gas_ethanol_content", null));
-                double gasReallyFilledPartial = Double.parseDouble(realFuelFilledActivity.gasReallyFilledInput.getText().toString());
-                double ethanolReallyFilledPartial = Double.parseDouble(realFuelFilledActivity.ethanolReallyFilledInput.getText().toString());
+                double gasReallyFilledPartial = Double.parseDouble(realFuelFilledActivity.gasReallyFilledInput.getText().toString().replace(",", "."));
+                double ethanolReallyFilledPartial = Double.parseDouble(realFuelFilledActivity.ethanolReallyFilledInput.getText().toString().replace(",", "."));
                 // Volume-weighted average of the two seasonal contents, rounded. For example 10
                 // ethanol at 95 and 30 gas at 27 give (950 + 810) / 40 = 44. If both amounts are 0
                 // the division gives NaN, and Math.round returns 0.
@@ -234,7 +234,7 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                 // sets the new current ethanol mix value for the vehicle
                 AppUtils.saveStringPref(realFuelFilledActivity, "car_current_ethanol_mix", partialFillEthanolMix);
                 // appends the summary of the fuel burned, the distance and the average consumption since the last fill
-                if (!realFuelFilledActivity.records[0].isEmpty()) {
+                if (!realFuelFilledActivity.records[0].isEmpty() && !realFuelFilledActivity.records[3].isEmpty() && !realFuelFilledActivity.records[4].isEmpty()) {
                         // The summary needs a non-empty records[0]. It reads the arrival level
                         // stored before this point and keeps 0.0 when there is none.
                         if (realFuelFilledActivity.getSharedPreferences(

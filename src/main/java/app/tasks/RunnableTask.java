@@ -113,12 +113,14 @@ public final class RunnableTask implements Runnable {
                             cloudStatusTask.status = "";
                             cloudStatusTask.launcher = returnStack;
                             // The launcher waits on get() for the cloud task, then closes the task
-                            // stack. Any exception is only logged, and the launcher stays open.
+                            // stack. On any exception it goes on to the splash screen, as without a network.
                             cloudStatusTask.execute(new URL[0]).get();
                             returnStack.finishAffinity();
                             return;
                         } catch (Exception exc) {
                             exc.printStackTrace();
+                            launcher.startActivity(new Intent(launcher, SplashScreenActivity.class));
+                            returnStack.finishAffinity();
                             Log.e("com.example.fuelapp -> Launcher", exc.getMessage());
                             return;
                         }

@@ -144,7 +144,7 @@ public class AppSettingsActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Show pop-up that explains why we need background permissions
-        if (currentKey.equals("allow_gps_data_update_odo_distance")) {
+        if ("allow_gps_data_update_odo_distance".equals(currentKey)) {
             // From API 29 background location is a separate permission, so it is only checked here
             // on those versions.
             if (Build.VERSION.SDK_INT >= 29) {

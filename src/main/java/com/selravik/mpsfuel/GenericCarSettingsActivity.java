@@ -3,6 +3,7 @@ package com.selravik.mpsfuel;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -52,7 +53,20 @@ public class GenericCarSettingsActivity extends AppCompatActivity {
     public final void onBackPressed() {
         // Back ends the whole process. Only the home button goes through finishToCalculator, with
         // 106.
+        // A field still in focus saves its edit first, as it does when it loses the focus.
+        View focused = getWindow().getDecorView().findFocus();
+        if (focused != null) {
+            focused.clearFocus();
+        }
         System.exit(0);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import whitelist.WhitelistInstaller;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -95,19 +96,19 @@ public class Launcher extends AppCompatActivity {
 
 				// Try xbin
 				try {
-					// Each exec counts as root as soon as the process starts, since its output and
-					// exit code are not read. Only a thrown exception moves on to the next path.
-					Runtime.getRuntime().exec("/system/xbin/which su");
+					// A lookup counts as root only when "which" finds su and exits with 0. A failed
+					// lookup throws, and only a thrown exception moves on to the next path.
+					if (Runtime.getRuntime().exec("/system/xbin/which su").waitFor() != 0) throw new IOException("su not found");
 					isRooted = true;
 				} catch (Exception e) {
 					// Try the bin folder
 					try {
-						Runtime.getRuntime().exec("/system/bin/which su");
+						if (Runtime.getRuntime().exec("/system/bin/which su").waitFor() != 0) throw new IOException("su not found");
 						isRooted = true;
 					} catch (Exception e1) {
 						// Try a global lookup
 						try {
-							Runtime.getRuntime().exec("which su");
+							if (Runtime.getRuntime().exec("which su").waitFor() != 0) throw new IOException("su not found");
 							isRooted = true;
 						} catch (Exception e2) {
 							// No root binary found
@@ -149,6 +150,7 @@ public class Launcher extends AppCompatActivity {
 										break;
 									}
 								}
+								fis.close();
 
 								// Check if it is writable
 								if (launchWhiteListFile.canWrite()) {

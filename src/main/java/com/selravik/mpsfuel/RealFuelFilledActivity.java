@@ -170,19 +170,19 @@ public class RealFuelFilledActivity extends AppCompatActivity {
         if(!distanceInput.getText().toString().isEmpty() && !gasReallyFilledInput.getText().toString().isEmpty() &&
                 !ethanolReallyFilledInput.getText().toString().isEmpty()) {
             //gas check
-            if(from.equals("oGasReallyFilled") && Double.parseDouble(gasReallyFilledInput.getText().toString()) < DEFAULT_INT){
+            if(from.equals("oGasReallyFilled") && Double.parseDouble(gasReallyFilledInput.getText().toString().replace(",", ".")) < DEFAULT_INT){
                 AppUtils.showCustomToast(this, this, "Impossible to take only "+AppUtils.gasLabel+" from tank !");
                 gasReallyFilledInput.setText(String.valueOf(gasFilled));
             }
             //ethanol check
-            if(from.equals("oEthanolReallyFilled") && Double.parseDouble(ethanolReallyFilledInput.getText().toString()) < DEFAULT_INT){
+            if(from.equals("oEthanolReallyFilled") && Double.parseDouble(ethanolReallyFilledInput.getText().toString().replace(",", ".")) < DEFAULT_INT){
                 AppUtils.showCustomToast(this, this, String.format(getString(R.string.impossible_to_take_from_tank_msg), AppUtils.ethanolLabel));
                 ethanolReallyFilledInput.setText(String.valueOf(ethanolFilled));
             }
             //check distance
             if(from.equals("oODO")) {
                 allowButton = true;
-                if((odometerAfterFilled != null || odometerAfterFilled != "") && Integer.parseInt(odometerAfterFilled) >= Integer.parseInt(distanceInput.getText().toString())) {
+                if((odometerAfterFilled != null && !odometerAfterFilled.isEmpty()) && Integer.parseInt(odometerAfterFilled) >= Integer.parseInt(distanceInput.getText().toString())) {
                     AppUtils.showCustomToast(this, this, getString(R.string.last_input_distance_cant_be_lower_that_one_from_database_msg));
                     allowButton = false;
                 }

@@ -225,4 +225,12 @@ public class SeasonsSettingsActivity extends AppCompatActivity {
     public final void onBackPressed() {
         AppUtils.finishToCalculator(this, this, firstLaunch, 104);
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -56,6 +56,10 @@ public class AppSettingsTest {
     @Test
     public void gpsSwitchThroughWhitelistDisclosureAndPermissionsToService() throws Exception {
         AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        // a screen recreated after the process died gets the result with no key set: nothing to do
+        AppSettingsActivity.currentKey = null;
+        settings.onRequestPermissionsResult(0, LOCATION, new int[] {0, 0});
+        assertNull(shadowOf(app()).getNextStartedService());
         assertTrue(option("car_services_category").getTitle().toString().endsWith("(" + s(R.string._pro_version_only_msg) + ")"));
         assertFalse(option(GPS).isVisible()); // Play services answer 9 here
         // FYT head unit that has not whitelisted the app: the whitelist zip is offered

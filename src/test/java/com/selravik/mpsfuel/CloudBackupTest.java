@@ -74,14 +74,16 @@ public class CloudBackupTest {
     public void restoreYesBringsSettingsAndLogBackThenRestartsThroughTheSplash() throws Exception {
         backupOnServer();
         write(id + "_backup.csv", "Date;Time\n2024-05-01;10:00\n");
+        Files.writeString(new File(AppUtils.getCsvFilePath(ctx)).toPath(), "Date;Time\n2024-04-01;09:00\n"); // a log kept here
         CloudRestoreActivity restore = Robolectric.buildActivity(CloudRestoreActivity.class).setup().get();
         restore.findViewById(R.id.yes_button).performClick();
-        idle();
+        // the click returns at once; the downloads and then the restart follow
+        assertNull(shadowOf(restore).getNextStartedActivity());
+        assertEquals(SplashScreenActivity.class.getName(), waitFor(() -> shadowOf(restore).getNextStartedActivity()).getComponent().getClassName());
         assertEquals("SP98", prefs().getString("gas_name", null));
         assertTrue(prefs().getBoolean("use_buttons_instead_of_sliders", false));
         assertEquals("Date;Time\n2024-05-01;10:00\n", read(new File(AppUtils.getCsvFilePath(ctx))));
         assertEquals(restore.getString(R.string.data_from_cloud_restored_successfully_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals(SplashScreenActivity.class.getName(), shadowOf(restore).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -113,6 +115,9 @@ public class CloudBackupTest {
         assertEquals(SplashScreenActivity.class.getName(), start(false));
         assertEquals(2, server.requests());
         server.stop(); // unreachable server: no backup to offer
+        assertEquals(SplashScreenActivity.class.getName(), start(true));
+        // an address the status task cannot open: it fails, and the launcher still goes on
+        ctx.getSharedPreferences("server", 0).edit().putString("cloud_server_url", "file:///").commit();
         assertEquals(SplashScreenActivity.class.getName(), start(true));
     }
 

@@ -175,6 +175,34 @@ public class FuelLogTest {
     }
 
     @Test
+    public void amountsTypedWithADecimalCommaAreCheckedSavedAndMixed() throws Exception {
+        RealFuelFilledActivity a = fill(15);
+        leave(a.distanceInput, "12500");
+        leave(a.gasReallyFilledInput, "15,5");
+        leave(a.ethanolReallyFilledInput, "29,5");
+        save(a, "12500");
+        assertTrue(Files.readAllLines(Paths.get(csv)).get(1).contains(";liters;15.5;29.5;"));
+        assertEquals("15,5", prefs.getString("last_gas_fuel_filled", null)); // stored as typed
+        assertEquals("57", prefs.getString("car_current_ethanol_mix", null)); // (29.5 * 85 + 15.5 * 5) / 45 = 57.4
+    }
+
+    @Test
+    public void aLastRecordWithBlankColumnsNeitherStopsTheFillNorTheOdometerCheck() throws Exception {
+        c4_2.g(csv, "header");
+        c4_2.g(csv, "2024-05-01;08:00:00;liters;;;30;50;kilometers;12000;0;0");
+        RealFuelFilledActivity a = fill(15);
+        save(a, "12500"); // no amounts in the last record: no burned summary
+        assertEquals(a.getString(R.string.warning_text), text(dialog().findViewById(R.id.alertTitle)));
+        assertFalse(message().contains("burned"));
+        assertTrue(Files.readAllLines(Paths.get(csv)).get(2).endsWith(";kilometers;12500;500;0"));
+        c4_2.g(csv, "2024-05-02;08:00:00;liters;20.0;10.0;57;50;kilometers;;0;0");
+        prefs.edit().remove("odometer_distance_after_filled").commit();
+        RealFuelFilledActivity b = fill(15);
+        leave(b.distanceInput, "13000"); // no odometer in the last record: any distance goes
+        assertEquals(View.VISIBLE, b.fuelFillCompletedButton.getVisibility());
+    }
+
+    @Test
     public void logListsRowsInTheChosenUnitsAndARowClickShowsItsSummary() throws Exception {
         c4_2.g(csv, "header");
         c4_2.g(csv, ROW1);

@@ -174,5 +174,20 @@ public class SettingsScreensTest {
         assertEquals("1", pref("distance_unit_value"));
         car.findViewById(button_return_car_settings).performClick();
         assertEquals(106, shadowOf(car).getResultCode());
+        // back ends the process (System.exit): a name still being typed is saved first
+        GenericCarSettingsActivity again = Robolectric.buildActivity(GenericCarSettingsActivity.class).setup().get();
+        assertTrue(again.vehicleNameField.requestFocus());
+        again.vehicleNameField.setText("Van 2");
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission p) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            assertThrows(SecurityException.class, again::onBackPressed);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        idle();
+        assertEquals("Van 2", pref("vehicle_name"));
     }
 }

@@ -44,7 +44,7 @@ public class AccStatesReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("com.example.mpsfuel -> AccStatesReceiver", "Unable to start Distance updater foreground service");
-                    Log.e("com.example.mpsfuel -> AccStatesReceiver", Objects.requireNonNull(e.getMessage()));
+                    Log.e("com.example.mpsfuel -> AccStatesReceiver", String.valueOf(e.getMessage()));
                 }
             }
         }

@@ -24,12 +24,15 @@ import compat.PermissionHelper;
  * and fuel gauge values, and otherwise starts DistanceUpdater.
  */
 public class MainReceiver extends BroadcastReceiver {
+    // The ACC receiver registered on the application context, which lives as long as the process
+    static AccStatesReceiver accStatesReceiver;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         AppUtils.getSystemProperty("ro.fyt.platform");
         // An empty ro.fyt.platform property skips the ACC registration. Registration is attempted
         // on every broadcast that passes this check.
-        if (!AppUtils.getSystemProperty("ro.fyt.platform").equals("") && AppUtils.hasLicense(context)) {
+        if (!AppUtils.getSystemProperty("ro.fyt.platform").equals("") && AppUtils.hasLicense(context) && accStatesReceiver == null) {
             try {
                 AccStatesReceiver receiver = new AccStatesReceiver();
                 IntentFilter batteryChangedFilter = new IntentFilter();
@@ -39,6 +42,7 @@ public class MainReceiver extends BroadcastReceiver {
                 batteryChangedFilter.setPriority(999);
                 // Registers the receiver for the ACC state broadcasts
                 PermissionHelper.registerReceiver(context, receiver, batteryChangedFilter);
+                accStatesReceiver = receiver;
                 Log.i("com.example.mpsfuel -> MainReceiver", "Enabling BroadcastReceiver for ACC states...");
             } catch (Exception e) {
                 Log.i("com.example.mpsfuel -> MainReceiver", "BroadcastReceiver for ACC states is already enabled.");
@@ -125,7 +129,7 @@ public class MainReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("com.example.mpsfuel -> MainReceiver", "Unable to start Distance updater foreground service");
-                    Log.e("com.example.mpsfuel -> MainReceiver", Objects.requireNonNull(e.getMessage()));
+                    Log.e("com.example.mpsfuel -> MainReceiver", String.valueOf(e.getMessage()));
                 }
             }
         }

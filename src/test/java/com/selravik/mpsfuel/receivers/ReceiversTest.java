@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import app.listeners.AppUtils;
@@ -29,6 +31,7 @@ public class ReceiversTest {
         AppUtils.saveBooleanPref(app, "location_disclosure_accepted", true);
         AppUtils.saveStringPref(app, "car_fuel_capacity", "60");
         ShadowSystemProperties.override("ro.fyt.platform", "fyt");
+        MainReceiver.accStatesReceiver = null; // a new process
     }
 
     // ACC receivers MainReceiver registers at run time on FYT units (the manifest's one has no priority)
@@ -61,13 +64,17 @@ public class ReceiversTest {
         sendValues();
         assertEquals("30", AppUtils.getStringSetting(app, "car_current_ethanol_mix"));
         assertEquals("15", AppUtils.getStringSetting(app, "actual_fuel_level_value"));
-        assertTrue(accReceivers() > 0);
+        assertEquals(1, accReceivers()); // once, not on every broadcast
         for (Intent intent : starts()) {
             Intent started = send(intent);
             assertEquals(intent.getAction(), DistanceUpdater.class.getName(), started.getComponent().getClassName());
             assertEquals("start", started.getAction());
         }
         assertNull(send(new Intent("com.fyt.boot.ACCOFF")));
+        // a service start that fails with no message is logged, not thrown out of the receiver
+        new MainReceiver().onReceive(new ContextWrapper(app) {
+            @Override public ComponentName startForegroundService(Intent service) { throw new IllegalStateException(); }
+        }, new Intent("android.intent.action.BOOT_COMPLETED"));
     }
 
     @Test
