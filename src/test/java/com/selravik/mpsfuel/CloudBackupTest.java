@@ -18,7 +18,6 @@ import app.listeners.AppUtils;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
@@ -91,15 +90,7 @@ public class CloudBackupTest {
         backupOnServer();
         CloudRestoreActivity restore = Robolectric.buildActivity(CloudRestoreActivity.class).setup().get();
         // "no" ends the process (System.exit) to restart: stop it there
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(Permission p) { }
-            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
-        });
-        try {
-            assertThrows(SecurityException.class, () -> restore.findViewById(R.id.no_button).performClick());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        SettingsScreensTest.assertEndsTheProcess(() -> restore.findViewById(R.id.no_button).performClick());
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(restore).getNextStartedActivity().getComponent().getClassName());
         assertNull(prefs().getString("gas_name", null));
         assertEquals(0, server.requests());

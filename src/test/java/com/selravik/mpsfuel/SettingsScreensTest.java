@@ -43,6 +43,18 @@ public class SettingsScreensTest {
     }
     static void select(Activity a, int id, int pos) { ((Spinner) a.findViewById(id)).setSelection(pos); idle(); }
     static void leave(EditText field, String value) { field.setText(value); field.getOnFocusChangeListener().onFocusChange(field, false); }
+    /** Runs action, which must end the process (System.exit): stopped there. */
+    static void assertEndsTheProcess(org.junit.function.ThrowingRunnable action) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission p) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            assertThrows(SecurityException.class, action);
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
     static void start(String... kv) { seed(kv); calc = Robolectric.buildActivity(FuelCalculator.class).setup().get(); }
 
     /** The screen FuelCalculator launched (from menu entry menu, if not 0), built with the intent it sent. */
@@ -178,15 +190,7 @@ public class SettingsScreensTest {
         GenericCarSettingsActivity again = Robolectric.buildActivity(GenericCarSettingsActivity.class).setup().get();
         assertTrue(again.vehicleNameField.requestFocus());
         again.vehicleNameField.setText("Van 2");
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(java.security.Permission p) { }
-            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
-        });
-        try {
-            assertThrows(SecurityException.class, again::onBackPressed);
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertEndsTheProcess(again::onBackPressed);
         idle();
         assertEquals("Van 2", pref("vehicle_name"));
     }
