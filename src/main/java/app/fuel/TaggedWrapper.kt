@@ -1,6 +1,7 @@
 package app.fuel
 
 import android.content.Context
+import android.graphics.Color
 import android.location.Location
 import android.os.Bundle
 import android.os.Handler
@@ -179,9 +180,9 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
         var text: String
         // The fuel summary and needsFuel styling apply only after a fill date has been saved.
         // Before that only a background-update message is shown.
-        if (updater.getSharedPreferences(PreferenceHelper.getPreferencesName(updater), 0).getString("last_date_fuel_filled", null) != null) {
+        if (updater.getSharedPreferences(PreferenceHelper.getPreferencesName(updater), Context.MODE_PRIVATE).getString("last_date_fuel_filled", null) != null) {
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.ROOT)
-            val date = LocalDate.parse(updater.getSharedPreferences(PreferenceHelper.getPreferencesName(updater), 0)
+            val date = LocalDate.parse(updater.getSharedPreferences(PreferenceHelper.getPreferencesName(updater), Context.MODE_PRIVATE)
                     .getString("last_date_fuel_filled", null), formatter)
             if (updater.hasConsumption) {
                 // Consumption is per 100 distance units. Example: 6.0 × 250 / 100 = 15.0 burned.
@@ -224,12 +225,12 @@ class TaggedWrapper : c_2, b5.a_2, g, t0.c_2, w2.b_2, o71, d_2, f_2, e_2, b5.c_2
             val needsFuel = updater.needsFuel
             val notification = updater.notificationBuilder
             if (needsFuel) {
-                notification.setColor(-65536)
+                notification.setColor(Color.RED)
                 notification.setContentIntent(updater.contentIntent)
                 text = text + "\n\n" + "*** " +
                         updater.getString(R.string.you_need_to_add_fuel_msg).uppercase(Locale.getDefault()) + " ***"
             } else {
-                notification.setColor(-16777216)
+                notification.setColor(Color.BLACK)
                 notification.setContentIntent(updater.contentIntent)
             }
         } else {

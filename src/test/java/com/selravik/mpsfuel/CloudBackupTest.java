@@ -45,7 +45,7 @@ public class CloudBackupTest {
     @Before
     public void startServer() throws Exception {
         server = CloudServer.start(0, dir = tmp.newFolder());
-        ctx.getSharedPreferences("server", 0).edit().putString("cloud_server_url", "http://127.0.0.1:" + server.port() + "/").commit();
+        ctx.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("cloud_server_url", "http://127.0.0.1:" + server.port() + "/").commit();
         id = AppUtils.getDeviceId(ctx);
     }
 
@@ -108,7 +108,7 @@ public class CloudBackupTest {
         server.stop(); // unreachable server: no backup to offer
         assertEquals(SplashScreenActivity.class.getName(), start(true));
         // an address the status task cannot open: it fails, and the launcher still goes on
-        ctx.getSharedPreferences("server", 0).edit().putString("cloud_server_url", "file:///").commit();
+        ctx.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("cloud_server_url", "file:///").commit();
         assertEquals(SplashScreenActivity.class.getName(), start(true));
     }
 

@@ -3,6 +3,7 @@ package com.selravik.mpsfuel;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -121,7 +122,7 @@ public class FuelLogTest {
         CloudServer server = CloudServer.start(0, folder);
         prefs.edit().putBoolean("hpfp_service_alert_enabled", true).putString("hpfp_last_serviced_distance", "10000")
                 .putString("odometer_distance_after_filled", "12000").putBoolean("sync_data_to_cloud_automatically_after_fuel_fill", true).commit();
-        app.getSharedPreferences("server", 0).edit().putString("cloud_server_url", "http://127.0.0.1:" + server.port() + "/").commit();
+        app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("cloud_server_url", "http://127.0.0.1:" + server.port() + "/").commit();
         RealFuelFilledActivity a = fill(15);
         save(a, "40000"); // serviced at 10000, every 30000 km at E30: due
         assertEquals(View.GONE, a.fuelFillCompletedButton.getVisibility());

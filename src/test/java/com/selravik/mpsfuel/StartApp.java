@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,7 +41,7 @@ public class StartApp {
                 System.getProperty("device", "0123456789abcdef"));
         String server = System.getProperty("server");
         if (server != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("server", 0).edit().putString("cloud_server_url", server).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("cloud_server_url", server).commit();
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = Robolectric.buildActivity(Launcher.class, launch).setup().get();
