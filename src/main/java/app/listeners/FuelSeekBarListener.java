@@ -65,51 +65,51 @@ public final class FuelSeekBarListener implements SeekBar.OnSeekBarChangeListene
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
                     // The progress is stored as a decimal string, e.g. 35 becomes "35".
-                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "car_current_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref(activity, "car_current_ethanol_mix", String.valueOf(progress));
                     AppUtils.currentEthanolMix = String.valueOf(progress);
                 }
                 break;
             case 1: // Target ethanol mix
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "car_target_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref(activity, "car_target_ethanol_mix", String.valueOf(progress));
                     AppUtils.targetEthanolMix = String.valueOf(progress);
                 }
                 break;
             case 2: // Cold season gas
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "gas_cold_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref(activity, "gas_cold_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             case 3: // Cold season ethanol
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "ethanol_cold_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref(activity, "ethanol_cold_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             case 4: // Hot season gas
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "gas_hot_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref(activity, "gas_hot_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             case 5: // Hot season ethanol
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "ethanol_hot_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref(activity, "ethanol_hot_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             case 6: // Int season gas
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "gas_int_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref(activity, "gas_int_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             case 7: // Int season ethanol
                 if (fromUser) {
                     FuelSettingsActivity.setPercentText((TextView) view, progress);
-                    AppUtils.saveStringPref((FuelSettingsActivity) activity, "ethanol_int_season_ethanol_mix", String.valueOf(progress));
+                    AppUtils.saveStringPref(activity, "ethanol_int_season_ethanol_mix", String.valueOf(progress));
                 }
                 break;
             // Unlike the other modes, this branch has no fromUser check. It runs and saves the

@@ -258,12 +258,12 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                         String burnedFormat = "\n" + realFuelFilledActivity.getString(R.string.toastfinal_you_burned_since);
                         // Quotes are stripped from records[0] before it is formatted into the
                         // message.
-                        warningMessages = new StringBuilder(warningMessages).append(String.format(burnedFormat, new Object[]{realFuelBurnedSince, AppUtils.volumeUnitLabel, realFuelFilledActivity.records[0].replace("\"", "")})).append(" \n").toString();
-                        warningMessages = new StringBuilder(warningMessages).append(String.format(realFuelFilledActivity.getString(R.string.toastfinal_you_did_distance), new Object[]{Integer.parseInt(String.valueOf(realFuelFilledActivity.distanceInput.getText())) -
-                                                                                                                                                            Integer.parseInt(realFuelFilledActivity.odometerAfterFilled), AppUtils.distanceUnitLabel})).append(" \n").toString();
+                        warningMessages += String.format(burnedFormat, realFuelBurnedSince, AppUtils.volumeUnitLabel, realFuelFilledActivity.records[0].replace("\"", "")) + " \n";
+                        warningMessages += String.format(realFuelFilledActivity.getString(R.string.toastfinal_you_did_distance), Integer.parseInt(String.valueOf(realFuelFilledActivity.distanceInput.getText()))
+                                - Integer.parseInt(realFuelFilledActivity.odometerAfterFilled), AppUtils.distanceUnitLabel) + " \n";
                         // literPerUnit * 100 is passed as a format argument, for example 100.0 for
                         // literPerUnit 1.0.
-                        warningMessages = new StringBuilder(warningMessages).append(String.format(realFuelFilledActivity.getString(R.string.toastfinal_your_average_consumption), new Object[]{String.format("%.1f", new Object[]{realFuelFilledActivity.calculateConsumption(Double.valueOf(realFuelBurnedSince))}), AppUtils.volumeUnitLabel, (AppUtils.volumeFactor*100.0), AppUtils.distanceUnitLabel})).append(" \n").toString();
+                        warningMessages += String.format(realFuelFilledActivity.getString(R.string.toastfinal_your_average_consumption), String.format("%.1f", realFuelFilledActivity.calculateConsumption(realFuelBurnedSince)), AppUtils.volumeUnitLabel, AppUtils.volumeFactor * 100.0, AppUtils.distanceUnitLabel) + " \n";
                 }
                 // This must come after the summary, which has to read the previous arrival level
                 // first. The next fill then measures from this level.

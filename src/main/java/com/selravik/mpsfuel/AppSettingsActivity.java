@@ -186,7 +186,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
 
             // Hide the in-car sensor option
-            SwitchPreference sensorPreference = (SwitchPreference) self.findPreference("receive_ethanol_mix_from_incar_sensor");
+            SwitchPreference sensorPreference = self.findPreference("receive_ethanol_mix_from_incar_sensor");
             sensorPreference.setVisible(false);
 
             // When the availability check fails, the GPS option gets a warning icon, turns unselectable and is hidden
@@ -194,19 +194,19 @@ public class AppSettingsActivity extends AppCompatActivity {
             int errorCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
             if (errorCode != 0) {
                 Preference screen = self.findPreference("allow_gps_data_update_odo_distance");
-                screen.setIcon(com.selravik.mpsfuel.R.drawable.ic_baseline_warning_24);
+                screen.setIcon(R.drawable.ic_baseline_warning_24);
                 screen.setSelectable(false);
                 screen.setVisible(false);
             }
             // Without a license, each of the three categories gets the pro-only note appended to
             // its current title.
             if (!AppUtils.hasLicense(requireContext())) {
-                PreferenceCategory preferenceCategory = (PreferenceCategory) self.findPreference("app_settings_category");
-                preferenceCategory.setTitle(preferenceCategory.getTitle() + " (" + getString(com.selravik.mpsfuel.R.string._pro_version_only_msg) + ")");
-                preferenceCategory = (PreferenceCategory) self.findPreference("data_sync_category");
-                preferenceCategory.setTitle(preferenceCategory.getTitle() + " (" + getString(com.selravik.mpsfuel.R.string._pro_version_only_msg) + ")");
-                preferenceCategory = (PreferenceCategory) self.findPreference("car_services_category");
-                preferenceCategory.setTitle(preferenceCategory.getTitle() + " (" + getString(com.selravik.mpsfuel.R.string._pro_version_only_msg) + ")");
+                PreferenceCategory preferenceCategory = self.findPreference("app_settings_category");
+                preferenceCategory.setTitle(preferenceCategory.getTitle() + " (" + getString(R.string._pro_version_only_msg) + ")");
+                preferenceCategory = self.findPreference("data_sync_category");
+                preferenceCategory.setTitle(preferenceCategory.getTitle() + " (" + getString(R.string._pro_version_only_msg) + ")");
+                preferenceCategory = self.findPreference("car_services_category");
+                preferenceCategory.setTitle(preferenceCategory.getTitle() + " (" + getString(R.string._pro_version_only_msg) + ")");
             }
         }
 
@@ -244,7 +244,7 @@ public class AppSettingsActivity extends AppCompatActivity {
         // Inflate the preferences XML and make the requested screen the root
         @Override
         public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            setPreferencesFromResource(com.selravik.mpsfuel.R.xml.app_preferences, rootKey);
+            setPreferencesFromResource(R.xml.app_preferences, rootKey);
         }
 
         // This will handle the preference change and enable or disable dependent settings
@@ -288,17 +288,17 @@ public class AppSettingsActivity extends AppCompatActivity {
                     if (AppUtils.premiumFlag && !AppUtils.cloudFlag) {
                         // Show pop-up and reset the switch to false
                         sharedPreferences.edit().putBoolean(key, false).apply();
-                        SwitchPreference sp = (SwitchPreference) findPreference(key);
+                        SwitchPreference sp = findPreference(key);
                         sp.setChecked(false);
                         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(requireContext());
-                        alertBuilder.setTitle(getString(com.selravik.mpsfuel.R.string.special_action_for_FYT_based_units_text));
+                        alertBuilder.setTitle(getString(R.string.special_action_for_FYT_based_units_text));
                         // Every "%s" in the message is replaced with the package name literal.
-                        alertBuilder.setMessage(getString(com.selravik.mpsfuel.R.string.FYT_platform_not_whitelisted_app_msg)
+                        alertBuilder.setMessage(getString(R.string.FYT_platform_not_whitelisted_app_msg)
                                 .replace("%s", "com.selravik.mpsfuel"));
                         ShareWhitelistClickListener positiveListener = new ShareWhitelistClickListener(this, 0);
-                        alertBuilder.setPositiveButton(com.selravik.mpsfuel.R.string.download_zip_file, positiveListener);
+                        alertBuilder.setPositiveButton(R.string.download_zip_file, positiveListener);
                         DismissDialogClickListener negativeListener = new DismissDialogClickListener(1);
-                        alertBuilder.setNegativeButton(com.selravik.mpsfuel.R.string.cancel_text, negativeListener);
+                        alertBuilder.setNegativeButton(R.string.cancel_text, negativeListener);
                         alertBuilder.show();
                     } else {
                         // The location disclosure must be accepted first. Until then the setting
@@ -308,31 +308,31 @@ public class AppSettingsActivity extends AppCompatActivity {
                             AppSettingsActivity activity = AppSettingsActivity.instance;
                             AppUtils.showLocationDisclosure(activity, activity.getApplicationContext(), true, true);
                             // Reset the switch to false
-                            SwitchPreference sp = (SwitchPreference) findPreference(key);
+                            SwitchPreference sp = findPreference(key);
                             sp.setChecked(false);
                         } else {
                             if (!AppUtils.hasLocationPermissions(requireContext())) {
                                 AppSettingsActivity activity = AppSettingsActivity.instance;
                                 AppUtils.showCustomToast(activity, activity.getApplicationContext(),
-                                        requireContext().getString(com.selravik.mpsfuel.R.string.asking_for_foreground_permissions_text));
+                                        requireContext().getString(R.string.asking_for_foreground_permissions_text));
                                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(requireContext());
-                                alertBuilder.setTitle(getString(com.selravik.mpsfuel.R.string.required_foreground_permissions_text));
-                                alertBuilder.setMessage(getString(com.selravik.mpsfuel.R.string.you_will_need_extra_permissions_msg));
+                                alertBuilder.setTitle(getString(R.string.required_foreground_permissions_text));
+                                alertBuilder.setMessage(getString(R.string.you_will_need_extra_permissions_msg));
                                 ShareWhitelistClickListener positiveListener = new ShareWhitelistClickListener(this, 1);
-                                alertBuilder.setPositiveButton(com.selravik.mpsfuel.R.string.ask_foreground_permissions, positiveListener);
+                                alertBuilder.setPositiveButton(R.string.ask_foreground_permissions, positiveListener);
                                 DismissDialogClickListener negativeListener = new DismissDialogClickListener(2);
-                                alertBuilder.setNegativeButton(com.selravik.mpsfuel.R.string.not_now_text, negativeListener);
+                                alertBuilder.setNegativeButton(R.string.not_now_text, negativeListener);
                                 alertBuilder.show();
                             } else if (!AppUtils.hasBackgroundLocation(requireContext()) && Build.VERSION.SDK_INT >= 29) {
                                 AppUtils.showCustomToast(AppSettingsActivity.instance, requireContext(),
-                                        requireContext().getString(com.selravik.mpsfuel.R.string.asking_for_background_permissions_text));
+                                        requireContext().getString(R.string.asking_for_background_permissions_text));
                                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(requireContext());
-                                alertBuilder.setTitle(getString(com.selravik.mpsfuel.R.string.required_background_permissions_text));
-                                alertBuilder.setMessage(getString(com.selravik.mpsfuel.R.string.you_will_need_extra_permissions_msg));
+                                alertBuilder.setTitle(getString(R.string.required_background_permissions_text));
+                                alertBuilder.setMessage(getString(R.string.you_will_need_extra_permissions_msg));
                                 ShareWhitelistClickListener positiveListener = new ShareWhitelistClickListener(this, 2);
-                                alertBuilder.setPositiveButton(com.selravik.mpsfuel.R.string.ask_background_permissions, positiveListener);
+                                alertBuilder.setPositiveButton(R.string.ask_background_permissions, positiveListener);
                                 DismissDialogClickListener negativeListener = new DismissDialogClickListener(3);
-                                alertBuilder.setNegativeButton(com.selravik.mpsfuel.R.string.not_now_text, negativeListener);
+                                alertBuilder.setNegativeButton(R.string.not_now_text, negativeListener);
                                 alertBuilder.show();
                             }
                         }
@@ -340,7 +340,7 @@ public class AppSettingsActivity extends AppCompatActivity {
                         if (AppUtils.hasLocationPermissions(requireContext()) && AppUtils.hasBackgroundLocation(requireContext())) {
                             toggleService(AppSettingsActivity.instance, requireContext(), "start");
                         } else {
-                            SwitchPreference sp = (SwitchPreference) findPreference(key);
+                            SwitchPreference sp = findPreference(key);
                             sp.setChecked(false);
                         }
                     }
@@ -353,8 +353,8 @@ public class AppSettingsActivity extends AppCompatActivity {
             // This acts only when the value becomes true, so a later change back to false does
             // nothing here. The sensor option is always turned back off.
             if (key.equals("receive_ethanol_mix_from_incar_sensor") && sharedPreferences.getBoolean(key, false)) {
-                AppUtils.showCustomToast(AppSettingsActivity.instance, requireContext(), getString(com.selravik.mpsfuel.R.string.work_in_progress_msg));
-                SwitchPreference sp = (SwitchPreference) findPreference(key);
+                AppUtils.showCustomToast(AppSettingsActivity.instance, requireContext(), getString(R.string.work_in_progress_msg));
+                SwitchPreference sp = findPreference(key);
                 sp.setChecked(false);
             }
 

@@ -145,7 +145,7 @@ public class RealFuelFilledActivity extends AppCompatActivity {
         }
         //add distance recorded since last fuel fill
         if(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("odo_distance_after_last_fuel_fill", null) != null){
-            int distance = (int) (double)(Double.parseDouble(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("odo_distance_after_last_fuel_fill", null))/1000);
+            int distance = (int) (Double.parseDouble(getSharedPreferences(PreferenceHelper.getPreferencesName(this), Context.MODE_PRIVATE).getString("odo_distance_after_last_fuel_fill", null))/1000);
             if(!distanceInput.getText().toString().equals("")) {
                 distance = distance + Integer.parseInt(distanceInput.getText().toString());
             }
