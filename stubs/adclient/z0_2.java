@@ -1,4 +1,4 @@
-// Stand-in for the shrunk safe-parcel creator (adclient.z0_2, also named app.parcel.ParcelCreator): reads back what x5.b_2 wrote.
+// Stand-in for the shrunk safe-parcel creator (adclient.z0_2): reads back what x5.b_2 wrote.
 package adclient;
 
 import android.os.BadParcelableException;

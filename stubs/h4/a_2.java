@@ -1,4 +1,4 @@
-// Stand-in for Play services' AbstractSafeParcelable (shrunk name h4.a_2; parcelable.BaseParcelable's callers use it too).
+// Stand-in for Play services' AbstractSafeParcelable (shrunk name h4.a_2).
 package h4;
 
 import android.os.Parcelable;

@@ -1,4 +1,4 @@
-// Stand-in for Play services' SafeParcelWriter (shrunk name x5.b_2; writer.ParcelWriter's callers use it too).
+// Stand-in for Play services' SafeParcelWriter (shrunk name x5.b_2).
 package x5;
 
 import android.os.Parcel;

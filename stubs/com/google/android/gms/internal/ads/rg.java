@@ -7,23 +7,23 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public class rg implements IInterface {
-    private final IBinder o;
-    private final String p;
+    private final IBinder binder;
+    private final String descriptor;
 
     public rg(IBinder binder, String descriptor, int kind) {
-        o = binder;
-        p = descriptor;
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     @Override
     public IBinder asBinder() {
-        return o;
+        return binder;
     }
 
     /** A new request parcel holding the interface token. */
     public final Parcel g0() {
         Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(p);
+        data.writeInterfaceToken(descriptor);
         return data;
     }
 
@@ -31,7 +31,7 @@ public class rg implements IInterface {
     public final Parcel v0(Parcel data, int code) {
         Parcel reply = Parcel.obtain();
         try {
-            o.transact(code, data, reply, 0);
+            binder.transact(code, data, reply, 0);
             reply.readException();
             return reply;
         } catch (RemoteException e) {
