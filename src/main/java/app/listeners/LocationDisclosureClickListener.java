@@ -26,7 +26,7 @@ public final class LocationDisclosureClickListener implements DialogInterface.On
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // The accepted flag is saved first, whichever branch runs after it.
-        AppUtils.saveBooleanPref(context, "location_disclosure_accepted", Boolean.TRUE);
+        AppUtils.saveBooleanPref(context, "location_disclosure_accepted", true);
         if (needsPermission) {
             // If backgroundAccepted is true, only background location is requested. That
             // permission exists only from API 29, so older devices request nothing here.

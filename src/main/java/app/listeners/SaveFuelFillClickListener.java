@@ -223,10 +223,10 @@ public final class SaveFuelFillClickListener implements View.OnClickListener {
                 // The values are compared as strings, so a recorded "044" differs from "44". A
                 // missing recorded mix would already have thrown in the parse above.
                 if (!currentEthanolMixRecorded.equals(partialFillEthanolMix)) {
-                        warningMessages = new StringBuilder(new StringBuilder(warningMessages + "\n"
+                        warningMessages = new StringBuilder(warningMessages + "\n"
                                 + realFuelFilledActivity.getString(R.string.warning_ethanol_changed_msg) + " \n")
                                 .append(realFuelFilledActivity.getString(R.string.you_new_current_ethanol_mix_is_msg)).append(" ")
-                                .append(realFuelFilledActivity.getString(R.string.ethanol_symbol)).append(partialFillEthanolMix).append(" \n").toString())
+                                .append(realFuelFilledActivity.getString(R.string.ethanol_symbol)).append(partialFillEthanolMix).append(" \n")
                                 .append(realFuelFilledActivity.getString(R.string.I_will_set_current_ethanol_mix_msg)).append(" ")
                                 .append(realFuelFilledActivity.getString(R.string.ethanol_symbol)).append(partialFillEthanolMix).append(" \n\n").toString();
                         str = realFuelFilledActivity.getString(R.string.warning_text);
