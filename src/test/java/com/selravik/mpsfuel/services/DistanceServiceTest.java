@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Looper;
 import app.listeners.AppUtils;
@@ -76,13 +77,13 @@ public class DistanceServiceTest {
         String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.contains(app.getString(R.string.estimated_fuel_remaining_in_tank) + ": "
                 + String.format(Locale.getDefault(), "%.1f", left) + " liters"));
-        assertEquals(0xff000000, n.color);
+        assertEquals(Color.BLACK, n.color);
 
         // 7 degrees further the estimate falls under the reserve (a tenth of the 50 tank)
         n = drive(service, at(55.1, 2.05));
         text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.endsWith("*** YOU NEED TO ADD FUEL ***"));
-        assertEquals(0xffff0000, n.color);
+        assertEquals(Color.RED, n.color);
 
         // a fill recorded while the service runs: its values from the next fix on, the reserve judged afresh
         AppUtils.saveStringPref(app, "last_fuel_qty_on_pump_arrival", "20");
@@ -94,7 +95,7 @@ public class DistanceServiceTest {
         text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.contains("You had 20.0 liters\nYou filled 40.0 liters"));
         assertFalse(text, text.contains("***"));
-        assertEquals(0xff000000, n.color);
+        assertEquals(Color.BLACK, n.color);
 
         // identical fixes, where rounding takes acos just past 1, add nothing; the next move counts as usual
         drive(service, at(40.0032, 2.0));
