@@ -14,6 +14,6 @@ import android.os.Build;
 public final class PermissionHelper {
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         Context app = context.getApplicationContext();
-        return Build.VERSION.SDK_INT >= 33 ? app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED) : app.registerReceiver(receiver, filter);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED) : app.registerReceiver(receiver, filter);
     }
 }

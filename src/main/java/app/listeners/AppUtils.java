@@ -163,7 +163,7 @@ public final class AppUtils {
 
     // Background location is a separate permission from API 29 only
     public static boolean hasBackgroundLocation(Context context) {
-        return Build.VERSION.SDK_INT < 29
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -72,7 +72,7 @@ public class DistanceUpdater extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Callers send "stop" with startForegroundService too, so every command goes foreground first.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(4544, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         } else {
             startForeground(4544, notificationBuilder.build());
